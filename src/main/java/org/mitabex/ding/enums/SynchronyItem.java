@@ -1,0 +1,7 @@
+package org.mitabex.ding.enums;
+
+public enum SynchronyItem {
+
+    ;
+
+}
