@@ -1,0 +1,170 @@
+package org.mitabex.ding.ui.main.rule;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.mitabex.ding.R;
+
+/**
+ * Subclass of RuleLarkFragment that inflates its layout and binds the save and test buttons.
+ */
+public final class RuleLarkFragment_
+    extends RuleLarkFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Registers the listener on this fragment's own notifier, then puts the previous one back.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        // Null before onCreateView and after onDestroyView.
+        return ((contentView_ == null)?null:contentView_.findViewById(id));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout is inflated only when the superclass returns no view.
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_rule_lark_manager, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the view references so the old hierarchy is not kept.
+        contentView_ = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Binds after super.onViewCreated.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static RuleLarkFragment_.FragmentBuilder_ builder() {
+        return new RuleLarkFragment_.FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        {
+            // A view missing from the layout gets no listener.
+            View view = hasViews.internalFindViewById(R.id.ding_config_save);
+            if (view!= null) {
+                view.setOnClickListener(new OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        RuleLarkFragment_.this.dingConfigSave();
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.internalFindViewById(R.id.msg_test_allPlate);
+            if (view!= null) {
+                view.setOnClickListener(new OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        RuleLarkFragment_.this.msg_test_allPlate();
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.internalFindViewById(R.id.wxpusher_send_test);
+            if (view!= null) {
+                view.setOnClickListener(new OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        RuleLarkFragment_.this.wxpusher_send_test();
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.internalFindViewById(R.id.ftqq_send_test);
+            if (view!= null) {
+                view.setOnClickListener(new OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        RuleLarkFragment_.this.ftqq_send_test();
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.internalFindViewById(R.id.pushplus_send_test);
+            if (view!= null) {
+                view.setOnClickListener(new OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        RuleLarkFragment_.this.pushplus_send_test();
+                    }
+
+                }
+                );
+            }
+        }
+        // Runs last, so the listeners are in place.
+        setUpViews();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<RuleLarkFragment_.FragmentBuilder_, RuleLarkFragment>
+    {
+
+
+        @Override
+        public RuleLarkFragment build() {
+            // Instantiates the subclass so the bindings happen.
+            RuleLarkFragment_ fragment_ = new RuleLarkFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+}
