@@ -101,8 +101,8 @@ public class PerFragment extends ViewPagerFragment {
      * position.
      */
     void refreshPerSwitch() {
-        devicePolicyManager.setChecked(DeviceMethod.getInstance(mContext).checkIsGetPermission());
-        mAccessibilityServiceItem.setChecked(AccessibilityService.Companion.getInstance() != null);
+        setChecked(devicePolicyManager, DeviceMethod.getInstance(mContext).checkIsGetPermission());
+        setChecked(mAccessibilityServiceItem, AccessibilityService.Companion.getInstance() != null);
     }
 
     /**
