@@ -51,7 +51,6 @@ public class EditorView extends FrameLayout {
      * Called by EditorView_ once every view field is set.
      */
     void init() {
-        mFunctionsKeyboard.setVisibility(GONE);
         mShowFunctionsButton.setOnClickListener(v -> mFunctionsKeyboard.setVisibility(
                 mFunctionsKeyboard.getVisibility() == VISIBLE ? GONE : VISIBLE));
     }

@@ -34,10 +34,6 @@ public class ViewSampleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_sample);
         mPath = getIntent().getStringExtra("path");
-        if (mPath == null) {
-            finish();
-            return;
-        }
         mName = new File(mPath).getName();
         setToolbarAsBack(mName);
         try (InputStream in = new FileInputStream(mPath)) {

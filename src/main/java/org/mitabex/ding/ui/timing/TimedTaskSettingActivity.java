@@ -93,7 +93,6 @@ public class TimedTaskSettingActivity extends BaseActivity {
         mWeeklyTaskTimePicker.setVisibility(weekly);
         mWeeklyTaskContainer.setVisibility(weekly);
         mBroadcastGroup.setVisibility(broadcast);
-        mOtherBroadcastAction.setVisibility(broadcast);
     }
 
     private void showDisposableTaskTime() {
