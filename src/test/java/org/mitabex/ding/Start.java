@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mitabex.ding.standin.Relay;
 import org.mitabex.ding.ui.main.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start under Robolectric, the host here: `mvn -B -q test -Pstart`. Launches MainActivity,
- * lets the relay link start, then shows each page in turn, prints its visible texts and writes
- * target/screens/<page>.png.
+ * The app's start under Robolectric, the host here: `mvn -B -q test -Pstart`. Starts the relay
+ * stand-in, launches MainActivity, lets the relay link start, then shows each page in turn, prints
+ * its visible texts and writes target/screens/<page>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        Relay.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
