@@ -307,7 +307,7 @@ public class DingConfigUtil {
      * @param view 父视图
      * @return List<View>
      */
-    private static List<View> getAllChildViews(View view){
+    static List<View> getAllChildViews(View view){
         List<View> allChildViews = new ArrayList<>();
         if(view instanceof ViewGroup){
             ViewGroup vp = (ViewGroup)view;

@@ -11,7 +11,6 @@ import es.dmoral.toasty.Toasty;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -54,7 +53,7 @@ public class DingScriptUtil {
      * wrapper.
      */
     private static String configGet(View parentView){
-        List<View> viewList = new ArrayList<>();
+        List<View> viewList = DingConfigUtil.getAllChildViews(parentView);
         HashMap<String,String> map = new HashMap<>();
         for (View view : viewList) {
             // textInput

@@ -46,7 +46,7 @@ public class GlobalConfigUtil {
      */
     public static Map<String, GlobalConfigVO> getConfig(){
         Map<String,GlobalConfigVO> jsonObjectMap = null;
-        File file = new File(FOLDER_BASE_PATH);
+        File file = new File(FOLDER_BASE_PARENT_PATH);
         if (file.exists()) {
             try {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));

@@ -49,8 +49,8 @@ public class DescFragment extends ViewPagerFragment {
     void test_find_run_js_info() {
 
 
-       AutoJs.getInstance().getScriptEngineService().getEngines();
-       AutoJs.getInstance().getScriptEngineService().getScriptExecutions();
+       AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, String.valueOf(AutoJs.getInstance().getScriptEngineService().getEngines()));
+       AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, String.valueOf(AutoJs.getInstance().getScriptEngineService().getScriptExecutions()));
 
 
         System.out.println();
