@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mitabex.ding.ScreenSupport;
-import org.mitabex.ding.DeviceStorageShadow;
 import org.mitabex.ding.R;
 import org.mitabex.ding.common.DingGlobalConfig;
 import org.mitabex.ding.enums.DingConfigEnum;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceStorageShadow.class)
 public class NetSettingsTest {
 
     private static final int[] FIELDS = {R.id.remote_ip, R.id.remote_port, R.id.umail, R.id.ups, R.id.uvc,

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mitabex.ding.ScreenSupport;
-import org.mitabex.ding.DeviceStorageShadow;
 import org.mitabex.ding.R;
 import org.mitabex.ding.autojs.AutoJs;
 import org.mitabex.ding.jsManager.JsFileManager;
@@ -28,12 +27,10 @@ import org.mitabex.ding.ui.version.AppVersionListActivity_;
 import org.mitabex.ding.ui.version.VersionJsLarkActivity_;
 import org.mitabex.ding.ui.version.VersionJsMainActivity_;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceStorageShadow.class)
 public class DebugPageAndDrawerTest {
 
     @Before

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mitabex.ding.ScreenSupport;
-import org.mitabex.ding.DeviceStorageShadow;
 import org.mitabex.ding.R;
 import org.mitabex.ding.common.DingGlobalConfig;
 import org.mitabex.ding.enums.DingConfigEnum;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceStorageShadow.class)
 public class DeveloperAndSyncSettingsTest {
 
     @Before

@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mitabex.ding.ScreenSupport;
-import org.mitabex.ding.DeviceStorageShadow;
 import org.mitabex.ding.R;
 import org.mitabex.ding.enums.DingConfigEnum;
 import org.mitabex.ding.file.DingFileUtil;
@@ -35,10 +34,8 @@ import org.mitabex.ding.jsManager.JsToolFileManager;
 import org.mitabex.ding.type.DingRunType;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceStorageShadow.class)
 public class ConfigRulesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mitabex.ding.ScreenSupport;
-import org.mitabex.ding.DeviceStorageShadow;
 import org.mitabex.ding.R;
 import org.mitabex.ding.autojs.AutoJs;
 import org.mitabex.ding.common.GlobalVersionConfig;
@@ -38,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceStorageShadow.class)
 public class RulePagesTest {
 
     @Before

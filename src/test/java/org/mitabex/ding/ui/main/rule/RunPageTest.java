@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mitabex.ding.ScreenSupport;
-import org.mitabex.ding.DeviceStorageShadow;
 import org.mitabex.ding.R;
 import org.mitabex.ding.autojs.AutoJs;
 import org.mitabex.ding.common.DingGlobalConfig;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceStorageShadow.class)
 public class RunPageTest {
 
     @Before
