@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
@@ -68,11 +70,13 @@ public class CourseFragment extends ViewPagerFragment {
     void setUpViews() {
         // Errors are swallowed, so on failure each TextView keeps its text from the layout.
         AppConfigService.getInstance().info("free_notice_tutorial")
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(on -> {
                     mnotice_tutorial.setText(on.getConfigValue());
                 }, on -> {
                 });
         AppConfigService.getInstance().info("free_notice_tutorial2")
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(on -> {
                     mnotice_tutorial2.setText(on.getConfigValue());
                 }, on -> {

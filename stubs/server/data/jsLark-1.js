@@ -1,0 +1,2 @@
+// 叮 飞书脚本 版本 1
+console.log("jsLark 1");

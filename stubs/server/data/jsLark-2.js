@@ -1,0 +1,2 @@
+// 叮 飞书脚本 版本 2
+console.log("jsLark 2");

@@ -1,0 +1,2 @@
+// 叮 主脚本 版本 2
+console.log("jsMain 2");
