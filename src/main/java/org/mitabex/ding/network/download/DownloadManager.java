@@ -90,6 +90,8 @@ public class DownloadManager {
                 emitter.onNext(100);
                 emitter.onComplete();
             } catch (Exception e) {
+                // the file is gone before the error is told
+                file.delete();
                 // after a dispose nobody listens any more: drop the error
                 emitter.tryOnError(e);
             } finally {

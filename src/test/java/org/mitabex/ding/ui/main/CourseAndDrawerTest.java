@@ -15,17 +15,21 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mitabex.ding.HostEnvironment;
 import org.mitabex.ding.R;
+import org.mitabex.ding.common.GlobalVersionConfig;
 import org.mitabex.ding.Wait;
 import org.mitabex.ding.standin.Backend;
 import org.mitabex.ding.ui.main.course.CourseFragment_;
 import org.mitabex.ding.standin.ServerData;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostEnvironment.class)
 public class CourseAndDrawerTest {
 
     private MainActivity activity;
@@ -33,6 +37,7 @@ public class CourseAndDrawerTest {
     @Before
     public void setUp() {
         Backend.start();
+        GlobalVersionConfig.getInstance().setJsVersion(0); // no script update on start
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -23,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mitabex.ding.HostEnvironment;
 import org.mitabex.ding.R;
+import org.mitabex.ding.common.GlobalVersionConfig;
 import org.mitabex.ding.Wait;
 import org.mitabex.ding.netty.intents.NettyIntents;
 import org.mitabex.ding.network.entity.topic.DingInfo;
@@ -32,11 +34,13 @@ import org.mitabex.ding.standin.ServerData;
 import org.mitabex.ding.ui.main.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostEnvironment.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class UpdateTest {
 
@@ -49,6 +53,7 @@ public class UpdateTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         Backend.start();
+        GlobalVersionConfig.getInstance().setJsVersion(0); // no script update on start
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,13 @@ public class VersionScreensTest {
     @Before
     public void setUp() {
         Backend.start();
+        runType("ding");
+        GlobalVersionConfig.getInstance().setJsVersion(0);
+    }
+
+    @After
+    public void tearDown() {
+        // other tests start the app: leave no script version for it to update
         runType("ding");
         GlobalVersionConfig.getInstance().setJsVersion(0);
     }
