@@ -1,6 +1,5 @@
 package org.mitabex.ding.ui.device;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -43,6 +42,9 @@ public class DeviceListActivityTest {
         TextView descEmail = activity.findViewById(R.id.device_text_desc_email);
         Wait.until("bound", () -> uids(bound).equals(Set.of("old", "pad")));
         Wait.until("same email", () -> uids(sameEmail).equals(Set.of(Device.fingerprint, "pad")));
+        // the screen asked twice on start: let the later answers land too
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
 
         ServerData.DEVICES.remove("old");
         refresh();
@@ -50,8 +52,8 @@ public class DeviceListActivityTest {
 
         ServerData.DEVICES.clear();
         refresh();
-        Wait.until("none", () -> "暂无用户".equals(desc.getText().toString()) && bound.getChildCount() == 0);
-        assertEquals("暂无用户", descEmail.getText().toString());
+        Wait.until("none", () -> "暂无用户".equals(desc.getText().toString()) && bound.getChildCount() == 0
+                && "暂无用户".equals(descEmail.getText().toString()));
 
         Backend.stop();
         try {
