@@ -14,27 +14,31 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mitabex.ding.standin.Backend;
 import org.mitabex.ding.standin.Relay;
 import org.mitabex.ding.ui.main.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start under Robolectric, the host here: `mvn -B -q test -Pstart`. Starts the relay
- * stand-in, launches MainActivity, lets the relay link start, then shows each page in turn, prints
+ * The app's start under Robolectric, the host here: `mvn -B -q test -Pstart`. Starts the server
+ * stand-ins, launches MainActivity, lets the relay link start, then shows each page in turn, prints
  * its visible texts and writes target/screens/<page>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class Start {
 
     @Test
     public void start() throws Exception {
         Relay.start();
+        Backend.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mitabex.ding.HostEnvironment;
 import org.mitabex.ding.R;
 import org.mitabex.ding.Wait;
 import org.mitabex.ding.common.GlobalVersionConfig;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostEnvironment.class)
 public class JsUpdateFactoryTest {
 
     private static final GlobalVersionConfig VERSION = GlobalVersionConfig.getInstance();

@@ -15,7 +15,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mitabex.ding.HostEnvironment;
 import org.mitabex.ding.R;
 import org.mitabex.ding.common.GlobalVersionConfig;
 import org.mitabex.ding.Wait;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostEnvironment.class)
 public class CourseAndDrawerTest {
 
     private MainActivity activity;

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mitabex.ding.HostEnvironment;
 import org.mitabex.ding.R;
 import org.mitabex.ding.common.GlobalVersionConfig;
 import org.mitabex.ding.Wait;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostEnvironment.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class UpdateTest {
 

@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class ConfigRulesTest {
 
     @Before
     public void setUp() throws Exception {
+        ScreenSupport.cleanStart();
+    }
+
+    /** The pages read these files when a later test starts the app. */
+    @After
+    public void tearDown() throws Exception {
         ScreenSupport.cleanStart();
     }
 

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mitabex.ding.HostEnvironment;
 import org.mitabex.ding.R;
 import org.mitabex.ding.Wait;
 import org.mitabex.ding.common.DingGlobalConfig;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostEnvironment.class)
 public class VersionScreensTest {
 
     @Before
