@@ -1,7 +1,6 @@
 package org.mitabex.ding.netty;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,13 +20,13 @@ import io.netty.channel.socket.nio.NioSocketChannel;
 import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mitabex.ding.R;
+import org.mitabex.ding.Wait;
 import org.mitabex.ding.common.DingGlobalConfig;
 import org.mitabex.ding.enums.DingConfigEnum;
 import org.mitabex.ding.netty.codec.MessageCodec;
@@ -78,7 +77,7 @@ public class RelayLinkTest {
     @Test
     public void showsLocalOnlineAfterStart() throws Exception {
         start();
-        assertTrue(waitFor(() -> shown(R.id.now_online_status_on)));
+        Wait.until("now_online_status_on", () -> shown(R.id.now_online_status_on));
         assertEquals(View.GONE, activity.findViewById(R.id.now_online_status_off).getVisibility());
     }
 
@@ -87,7 +86,7 @@ public class RelayLinkTest {
         DingConfigUtil.configSave(Collections.singletonMap("remoteDeviceFingerprint", DingConfigVO.textVO(REMOTE)),
                 DingConfigEnum.NET);
         start();
-        assertTrue(waitFor(() -> shown(R.id.now_online_status_on) && shown(R.id.remote_online_status_off)));
+        Wait.until("now_online_status_on and remote_online_status_off", () -> shown(R.id.now_online_status_on) && shown(R.id.remote_online_status_off));
 
         NioEventLoopGroup group = new NioEventLoopGroup(1);
         try {
@@ -99,14 +98,14 @@ public class RelayLinkTest {
                         }
                     }).connect("netty-server.example", 29010).sync().channel();
             remote.writeAndFlush(asRemote(ConnectStartMessage.class));
-            assertTrue(waitFor(() -> shown(R.id.remote_online_status_on)));
+            Wait.until("remote_online_status_on", () -> shown(R.id.remote_online_status_on));
 
             remote.writeAndFlush(asRemote(AppMessage.class));
-            assertTrue(waitFor(() -> shown(R.id.remote_power_percent)));
+            Wait.until("remote_power_percent", () -> shown(R.id.remote_power_percent));
             assertEquals("43.5%", ((TextView) activity.findViewById(R.id.remote_power_percent)).getText().toString());
 
             remote.close().sync();
-            assertTrue(waitFor(() -> shown(R.id.remote_online_status_off)));
+            Wait.until("remote_online_status_off", () -> shown(R.id.remote_online_status_off));
         } finally {
             group.shutdownGracefully(0, 0, TimeUnit.SECONDS);
         }
@@ -115,20 +114,20 @@ public class RelayLinkTest {
     @Test
     public void showsOfflineWhenTheRelayDropsAndReconnects() throws Exception {
         start();
-        assertTrue(waitFor(() -> shown(R.id.now_online_status_on)));
+        Wait.until("now_online_status_on", () -> shown(R.id.now_online_status_on));
         try {
             Relay.stop();
-            assertTrue(waitFor(() -> shown(R.id.now_online_status_off)));
+            Wait.until("now_online_status_off", () -> shown(R.id.now_online_status_off));
         } finally {
             Relay.start();
         }
-        assertTrue(waitFor(() -> shown(R.id.now_online_status_on)));
+        Wait.until("now_online_status_on", () -> shown(R.id.now_online_status_on));
     }
 
     @Test
     public void showsTheBannerOfANewerVersion() throws Exception {
         start();
-        assertTrue(waitFor(() -> shown(R.id.version_linearLayout)));
+        Wait.until("version_linearLayout", () -> shown(R.id.version_linearLayout));
         assertEquals(String.valueOf(ServerData.newestAppVersion()),
                 ((TextView) activity.findViewById(R.id.version_new_textView)).getText().toString());
     }
@@ -150,11 +149,4 @@ public class RelayLinkTest {
         return new Gson().fromJson(json, type);
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return condition.getAsBoolean();
-    }
 }

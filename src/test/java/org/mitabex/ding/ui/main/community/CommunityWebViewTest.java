@@ -1,7 +1,6 @@
 package org.mitabex.ding.ui.main.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mitabex.ding.R;
+import org.mitabex.ding.Wait;
 import org.mitabex.ding.autojs.AutoJs;
 import org.mitabex.ding.jsManager.JsToolFileManager;
 import org.robolectric.Robolectric;
@@ -49,13 +49,6 @@ public class CommunityWebViewTest {
         return server.getAddress().getPort();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Butter Knife drops clicks until a post re-enables them; a test that ended before it ran leaves them off. */
     @Before
@@ -74,11 +67,11 @@ public class CommunityWebViewTest {
         file.delete();
 
         view.findViewById(R.id.save).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Wait.until("toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("toast('hi');", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 
         view.findViewById(R.id.run).performClick();
-        waitFor(() -> !AutoJs.getInstance().getScriptEngineService().getScriptExecutions().isEmpty());
+        Wait.until("execution", () -> !AutoJs.getInstance().getScriptEngineService().getScriptExecutions().isEmpty());
         assertEquals(file.getPath(), AutoJs.getInstance().getScriptEngineService()
                 .getScriptExecutions().get(0).getPath());
     }
