@@ -43,7 +43,6 @@ public class DownloadManager {
     public Observable<Integer> download(String url, String path) {
         return Observable.<Integer>create(emitter -> {
             File file = toFile(path);
-            boolean done = false;
             Call call = mClient.newCall(new Request.Builder().url(url).get().build());
             // disposing stops a blocked read at once
             emitter.setCancellable(call::cancel);
@@ -68,7 +67,7 @@ public class DownloadManager {
                         int n;
                         while ((n = in.read(buffer)) != -1) {
                             if (emitter.isDisposed()) {
-                                return;
+                                throw new IOException("下载已取消: " + url);
                             }
                             out.write(buffer, 0, n);
                             read += n;
@@ -86,7 +85,6 @@ public class DownloadManager {
                         throw new IOException("下载不完整: " + read + "/" + total);
                     }
                 }
-                done = true;
                 emitter.onNext(100);
                 emitter.onComplete();
             } catch (Exception e) {
@@ -94,10 +92,6 @@ public class DownloadManager {
                 file.delete();
                 // after a dispose nobody listens any more: drop the error
                 emitter.tryOnError(e);
-            } finally {
-                if (!done && file.exists()) {
-                    file.delete();
-                }
             }
         }).subscribeOn(Schedulers.io());
     }
@@ -141,20 +135,12 @@ public class DownloadManager {
         }
 
         void show() {
-            mMainHandler.post(() -> {
-                try {
-                    mDialog = new MaterialDialog.Builder(mContext)
-                            .title("下载中")
-                            .content("正在下载，请稍候…")
-                            .progress(false, 100)
-                            .cancelable(false)
-                            .show();
-                } catch (RuntimeException e) {
-                    // the screen is gone: download without a dialog
-                    e.printStackTrace();
-                    mDialog = null;
-                }
-            });
+            mMainHandler.post(() -> mDialog = new MaterialDialog.Builder(mContext)
+                    .title("下载中")
+                    .content("正在下载，请稍候…")
+                    .progress(false, 100)
+                    .cancelable(false)
+                    .show());
         }
 
         void setProgress(int percent) {
@@ -167,14 +153,9 @@ public class DownloadManager {
 
         void dismiss() {
             mMainHandler.post(() -> {
-                if (mDialog != null && mDialog.isShowing()) {
-                    try {
-                        mDialog.dismiss();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
+                if (mDialog != null) {
+                    mDialog.dismiss();
                 }
-                mDialog = null;
             });
         }
     }
