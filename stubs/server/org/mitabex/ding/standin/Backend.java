@@ -1,9 +1,10 @@
 // Stand-in for the app's HTTP back end: the API of service.example (config values, tools, devices,
-// histories, versions), the downloads of update-host.example and downloads.example, the images of
-// ding.example (all plain HTTP on 127.0.0.1:80, where stubs/hosts sends them) and the app download of
-// updates.example over HTTPS on 443 with the certificate of stubs/tls.p12. JSON in and out, answers
-// computed from stubs/server/data (versions.json, config.json and the files they name), from the
-// devices the relay stand-in has seen (ServerData.DEVICES) and from the histories posted here.
+// histories, versions), the downloads of update-host.example, downloads.example and updates.example
+// and the images of ding.example, on 127.0.0.1 (where stubs/hosts sends them) over HTTP on 80 and over
+// HTTPS on 443 with the certificate of stubs/tls.p12; it notes the paths asked for over plain HTTP.
+// JSON in and out, answers computed from stubs/server/data (versions.json, config.json and the files
+// they name), from the devices the relay stand-in has seen (ServerData.DEVICES) and from the
+// histories posted here.
 package org.mitabex.ding.standin;
 
 import com.google.gson.Gson;
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -40,6 +42,9 @@ public final class Backend {
 
     /** The histories posted, in order. */
     private static final List<JsonObject> HISTORIES = new CopyOnWriteArrayList<>();
+
+    /** The paths asked for over plain HTTP, in order. */
+    public static final List<String> PLAIN_PATHS = new CopyOnWriteArrayList<>();
 
     private static HttpServer http;
     private static HttpsServer https;
@@ -98,6 +103,9 @@ public final class Backend {
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (!(exchange instanceof HttpsExchange)) {
+                PLAIN_PATHS.add(path);
+            }
             if (path.startsWith("/app/download/")) {
                 download(exchange, path.substring("/app/download/".length()));
             } else if (path.startsWith("/image/")) {

@@ -1,6 +1,7 @@
 package org.mitabex.ding.factory;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -82,24 +83,24 @@ public class JsAssistUpdateFactory {
                         //如果在当前线程要弹出Toast，需要先调用Looper.prepare()
                         Looper.prepare();
                         Integer jsMainNowVersion = jsVersion.getVersion();
-                        String downloadURI = "http://update-host.example" +
+                        String downloadURI = "https://update-host.example" +
                                 String.format(GlobalVersionConfig.getInstance().getJsDownloadPath()
                                                 + "?version=%s&uid=%s&email=%s",
                                         jsMainNowVersion,
                                         Device.fingerprint,
-                                        DingGlobalConfig.U_MAIL);
+                                        Uri.encode(DingGlobalConfig.U_MAIL));
 
                         if (showWithProgress) {
                             DownloadManager.getInstance().downloadWithProgress(MainActivity.mContext, downloadURI,
                                             JsFileManager.getInstance().getPath(jsMainNowVersion))
-                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(file -> {
+                                    .observeOn(AndroidSchedulers.mainThread()).doFinally(Looper.myLooper()::quitSafely).subscribe(file -> {
                                         AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "脚本前台自升级成功");
                                         GlobalVersionConfig.getInstance().setJsVersion(jsMainNowVersion);
 
                                     }, error -> {
                                         error.printStackTrace();
                                         File dFile = new File(JsFileManager.getInstance().getPath(jsMainNowVersion));
-                                        dFile.deleteOnExit();
+                                        dFile.delete();
                                         GlobalAppContext.post(() -> {
                                             Toasty.error(MainActivity.mContext, "自升级失败", Toast.LENGTH_SHORT).show();
                                         });
@@ -109,7 +110,7 @@ public class JsAssistUpdateFactory {
                         } else {
                             DownloadManager.getInstance().download(downloadURI,
                                             JsFileManager.getInstance().getPath(jsMainNowVersion))
-                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
+                                    .observeOn(AndroidSchedulers.mainThread()).doFinally(Looper.myLooper()::quitSafely).subscribe(integer -> {
                                         if (100 == integer) {
                                             AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "脚本前台自升级成功");
                                             GlobalVersionConfig.getInstance().setJsVersion(jsMainNowVersion);
@@ -118,7 +119,7 @@ public class JsAssistUpdateFactory {
                                     }, error -> {
                                         error.printStackTrace();
                                         File dFile = new File(JsFileManager.getInstance().getPath(jsMainNowVersion));
-                                        dFile.deleteOnExit();
+                                        dFile.delete();
                                         AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "自升级失败");
                                         AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, error.toString());
                                     });

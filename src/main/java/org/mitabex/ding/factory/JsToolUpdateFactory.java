@@ -1,6 +1,7 @@
 package org.mitabex.ding.factory;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -82,16 +83,16 @@ public class JsToolUpdateFactory {
                             Looper.prepare();
                             Integer jsMainNowVersion = jsVersion.getVersion();
 
-                            String downloadURI = "http://update-host.example" +
+                            String downloadURI = "https://update-host.example" +
                                     String.format(GlobalVersionConfig.getInstance().getJsDownloadPath()
                                                     + "?version=%s&uid=%s&email=%s",
                                             jsMainNowVersion,
                                             Device.fingerprint,
-                                            DingGlobalConfig.U_MAIL);
+                                            Uri.encode(DingGlobalConfig.U_MAIL));
 
                             DownloadManager.getInstance().downloadWithProgress(MainActivity.mContext, downloadURI,
                                             JsFileManager.getInstance().getPath(jsMainNowVersion))
-                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(file -> {
+                                    .observeOn(AndroidSchedulers.mainThread()).doFinally(Looper.myLooper()::quitSafely).subscribe(file -> {
                                         AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "脚本Tool自升级成功");
                                         GlobalVersionConfig.getInstance().setJsVersion(jsMainNowVersion);
                                     }, error -> {

@@ -1,6 +1,7 @@
 package org.mitabex.ding.factory;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -92,16 +93,16 @@ public class JsUpdateFactory {
                 //如果在当前线程要弹出Toast，需要先调用Looper.prepare()
                 Looper.prepare();
                 Integer jsMainNowVersion = jsVersion.getVersion();
-                String downloadURI = "http://update-host.example" +
+                String downloadURI = "https://update-host.example" +
                         String.format(GlobalVersionConfig.getInstance().getJsDownloadPath()
                                         + "?version=%s&uid=%s&email=%s",
                                 jsMainNowVersion,
                                 Device.fingerprint,
-                                DingGlobalConfig.U_MAIL);
+                                Uri.encode(DingGlobalConfig.U_MAIL));
                 if (showWithProgress) {
                     DownloadManager.getInstance().downloadWithProgress(MainActivity.mContext, downloadURI,
                                     JsFileManager.getInstance().getTempPath(jsMainNowVersion))
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(file -> {
+                            .observeOn(AndroidSchedulers.mainThread()).doFinally(Looper.myLooper()::quitSafely).subscribe(file -> {
                                 // 先移动文件到指定目录
                                 DingFileUtil.fileMove(
                                         JsFileManager.getInstance().getTempPath(jsMainNowVersion),
@@ -111,7 +112,7 @@ public class JsUpdateFactory {
                             }, error -> {
                                 error.printStackTrace();
                                 File dFile = new File(JsFileManager.getInstance().getTempPath(jsMainNowVersion));
-                                dFile.deleteOnExit();
+                                dFile.delete();
                                 GlobalAppContext.post(() -> {
                                     Toasty.error(MainActivity.mContext, "自升级失败", Toast.LENGTH_SHORT).show();
                                 });
@@ -121,7 +122,7 @@ public class JsUpdateFactory {
                 } else {
                     DownloadManager.getInstance().download(downloadURI,
                                     JsFileManager.getInstance().getTempPath(jsMainNowVersion))
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
+                            .observeOn(AndroidSchedulers.mainThread()).doFinally(Looper.myLooper()::quitSafely).subscribe(integer -> {
                                 if (100 == integer) {
                                     // 移动文件
                                     DingFileUtil.fileMove(JsFileManager.getInstance().getTempPath(jsMainNowVersion),
@@ -133,7 +134,7 @@ public class JsUpdateFactory {
                             }, error -> {
                                 error.printStackTrace();
                                 File dFile = new File(JsFileManager.getInstance().getTempPath(jsMainNowVersion));
-                                dFile.deleteOnExit();
+                                dFile.delete();
                                 AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "自升级失败");
                                 AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, error.toString());
                             });

@@ -9,8 +9,8 @@ import es.dmoral.toasty.Toasty;
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelOption;
-import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
 
@@ -46,10 +46,11 @@ public class NettyClient {
 
     /**
      * Builds the bootstrap once per instance and each connect reuses it. A connect gives up after
-     * 3000 ms, TCP_NODELAY sends small frames without delay, and keep-alive probes are off.
+     * 3000 ms, TCP_NODELAY sends small frames without delay, and keep-alive probes are off. All
+     * clients share one event loop group, so a new client starts no new threads.
      */
     public void init(){
-        EventLoopGroup group = new NioEventLoopGroup();
+        if (group == null) group = new NioEventLoopGroup();
         bootstrap = new Bootstrap();
         bootstrap.group(group)
                 .channel(NioSocketChannel.class)
@@ -78,17 +79,17 @@ public class NettyClient {
         try {
             SocketAddress socketAddr = new InetSocketAddress(DING_NETTY_SERVER_IP, DING_NETTY_SERVER_PORT);
             f = bootstrap.connect(socketAddr);
-            f.addListener(new ConnectionListener());
-            // f.channel() is available before the connect finishes, so channel is set even if the
-            // connect later fails.
+            // f.channel() is available before the connect finishes, so channel is set before the
+            // listener can run, even if the connect later fails.
             channel = f.channel();
+            f.addListener(new ConnectionListener());
         } catch (Exception e) {
             AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(6, String.valueOf(e));
             exceptionHandler(e);
             return false;
         }finally {
-            //测试网络状态
-            if (channel != null) channel.writeAndFlush(StatusMessage.Instance());
+            //测试网络状态，连接完成后发送
+            if (f != null) f.addListener((ChannelFutureListener) done -> done.channel().writeAndFlush(StatusMessage.Instance()));
             NettyClientUtil.isConnectNow = false;
         }
         return true;
@@ -128,7 +129,7 @@ public class NettyClient {
     }
 
     /**
-     * Each call builds a new client and with it a new event loop group.
+     * Each call builds a new client on the shared event loop group.
      */
     public static void mainStart(){
         NettyClient nettyClient = new NettyClient();

@@ -26,7 +26,7 @@ public class AppToolService {
 
     public AppToolService() {
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("http://service.example")
+                .baseUrl("https://service.example")
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

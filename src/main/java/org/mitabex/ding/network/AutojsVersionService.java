@@ -27,7 +27,7 @@ public class AutojsVersionService {
 
     public AutojsVersionService() {
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("http://service.example")
+                .baseUrl("https://service.example")
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -24,7 +24,7 @@ public class HistoryService {
 
     public HistoryService() {
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("http://service.example")
+                .baseUrl("https://service.example")
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -25,7 +25,7 @@ public class UserService {
 
     public UserService() {
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("http://service.example")
+                .baseUrl("https://service.example")
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -1,6 +1,7 @@
 package org.mitabex.ding.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,6 +82,7 @@ public class JsUpdateFactoryTest {
         JsToolUpdateFactory.getInstance().jsUpdateIfNeed("clock");
         Wait.until("main 3 in use", () -> VERSION.getJsVersion() == 3);
         assertSameAsServed("jsMain", 3);
+        assertTrue(Backend.PLAIN_PATHS.toString(), Backend.PLAIN_PATHS.stream().noneMatch(path -> path.startsWith("/app/")));
     }
 
     private static void use(String runType, int version) {

@@ -1,6 +1,7 @@
 package org.mitabex.ding.netty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -62,7 +63,7 @@ public class RelayLinkTest {
         new File(DingConfigEnum.NET.getPath()).delete();
     }
 
-    /** A client left by an earlier test would keep its link and retries: close it with its threads. */
+    /** A client left by an earlier test would keep its link and retries: close its link. */
     @After
     public void dropClient() {
         NettyClientUtil.nettyClient = null;
@@ -70,7 +71,6 @@ public class RelayLinkTest {
         NettyClient.channel = null;
         if (old != null) {
             old.close().syncUninterruptibly();
-            old.eventLoop().parent().shutdownGracefully(0, 0, TimeUnit.SECONDS).syncUninterruptibly();
         }
     }
 
@@ -130,6 +130,27 @@ public class RelayLinkTest {
         Wait.until("version_linearLayout", () -> shown(R.id.version_linearLayout));
         assertEquals(String.valueOf(ServerData.newestAppVersion()),
                 ((TextView) activity.findViewById(R.id.version_new_textView)).getText().toString());
+    }
+
+    @Test
+    public void newClientsShareOneEventLoopGroup() {
+        new NettyClient().connect();
+        NioEventLoopGroup group = NettyClient.group;
+        new NettyClient().connect();
+        assertSame(group, NettyClient.channel.eventLoop().parent());
+    }
+
+    @Test
+    public void aFailedConnectWithNoScreenIsRetried() throws Exception {
+        MainActivity.mContext = null;
+        Relay.stop();
+        try {
+            new NettyClientUtil(new NettyClient()).getClient().connect();
+            Thread.sleep(1000);
+        } finally {
+            Relay.start();
+        }
+        Wait.until("linked again", () -> NettyClient.channel.isActive());
     }
 
     private void start() {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
-    private static final String SCRIPT_1 = "http://downloads.example/app/download/jsMainDownload?version=";
+    private static final String SCRIPT_1 = "https://downloads.example/app/download/jsMainDownload?version=";
 
     @Before
     public void setUp() {
@@ -55,6 +55,9 @@ public class NetworkTest {
         assertEquals(Device.fingerprint, started.get("uid").getAsString());
         assertEquals("me@ding.example", started.get("email").getAsString());
         assertEquals("终止", json(HistoryService.getInstance().historyStop("本地终止").blockingFirst()).get("operate").getAsString());
+        assertEquals(ServerData.json("config.json").getAsJsonObject("config").get("free_notice_tutorial").getAsString(),
+                AppConfigService.getInstance().info("free_notice_tutorial").blockingFirst().getConfigValue());
+        assertTrue(Backend.PLAIN_PATHS.toString(), Backend.PLAIN_PATHS.stream().noneMatch(path -> path.startsWith("/app/")));
     }
 
     @Test

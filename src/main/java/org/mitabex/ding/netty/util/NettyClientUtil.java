@@ -95,11 +95,12 @@ public class NettyClientUtil {
             if (MainActivity.mContext != null) {
                 MainActivity.mContext.sendBroadcast(new Intent(NettyIntents.OnlineStatusRefresh));
             }
+            // set before the thread starts, so a second check finds the connect under way
+            isConnectNow = true;
             new Thread(() -> {
                 if (DingGlobalConfig.unChargeDetailLogShow) {
                     AutoJs.getInstance().getGlobalConsole().printlnNettyCustom("disConnect", "client-" + "connect");
                 }
-                isConnectNow = true;
                 nettyClient.connect();
             }).start();
         }

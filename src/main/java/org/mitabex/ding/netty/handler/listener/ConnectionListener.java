@@ -47,7 +47,9 @@ public class ConnectionListener implements ChannelFutureListener {
             DingGlobalConfig.LOCAL_ONLINE_STATUS = false;
             DingGlobalConfig.REMOTE_ONLINE_STATUS = false;
 
-            MainActivity.mContext.sendBroadcast(new Intent(NettyIntents.versionAppRefresh));
+            if (MainActivity.mContext != null) {
+                MainActivity.mContext.sendBroadcast(new Intent(NettyIntents.versionAppRefresh));
+            }
 
             // 哪个通道打开失败就用那个来进行重连
             final EventLoop loop = future.channel().eventLoop();
