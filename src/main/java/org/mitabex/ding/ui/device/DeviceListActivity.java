@@ -48,6 +48,11 @@ public class DeviceListActivity extends BaseActivity {
      * views may be touched.
      */
     private final Handler handler = new Handler();
+    /**
+     * The requests in flight, disposed at onDestroy so that no answer reaches the views after it.
+     */
+    private Disposable mListDisposable;
+    private Disposable mEmailListDisposable;
 
     @AfterViews
     void setupViews(){
@@ -64,6 +69,8 @@ public class DeviceListActivity extends BaseActivity {
     protected void onDestroy() {
         // stop the periodic refresh once the screen is gone
         handler.removeCallbacks(freshAndShowRunnable);
+        if (mListDisposable != null) mListDisposable.dispose();
+        if (mEmailListDisposable != null) mEmailListDisposable.dispose();
         super.onDestroy();
     }
 
@@ -100,7 +107,7 @@ public class DeviceListActivity extends BaseActivity {
             .subscribe(new Observer<List<DeviceInfo>>() {
                 @Override
                 public void onSubscribe(@NotNull Disposable d) {
-
+                    mListDisposable = d;
                 }
 
                 @Override
@@ -155,7 +162,7 @@ public class DeviceListActivity extends BaseActivity {
                 .subscribe(new Observer<List<DeviceInfo>>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
-
+                        mEmailListDisposable = d;
                     }
 
                     @Override

@@ -111,15 +111,18 @@ public class NetActivity extends BaseActivity {
     /**
      * Copies the fields into the DingGlobalConfig statics, persists all eight values, then sends
      * ConnectStartMessage and broadcasts a status refresh. The clean, paste and scan handlers all
-     * end here too, so each of them also reconnects.
+     * end here too, so each of them also reconnects. An empty device code, or one longer than 100
+     * characters, is refused with a toast and nothing is saved.
      */
     @Click(R.id.ding_config_save)
     void dingConfigSave(){
         if(mlocalDeviceFingerprint.getText()==null||"".contentEquals(mlocalDeviceFingerprint.getText())){
             Toasty.error(mContext, "设备唯一码不能为空", Toast.LENGTH_SHORT).show();
+            return;
         }
         if(mlocalDeviceFingerprint.getText().toString().length()>100){
             Toasty.error(mContext, "设备唯一码长度大于100", Toast.LENGTH_SHORT).show();
+            return;
         }
         DingGlobalConfig.REMOTE_IP=String.valueOf(mremoteIp.getText());
         DingGlobalConfig.REMOTE_PORT=String.valueOf(mremotePort.getText());
@@ -175,7 +178,7 @@ public class NetActivity extends BaseActivity {
     }
 
     /**
-     * Copies whatever text mremote_url currently shows.
+     * Copies whatever text mremote_url currently shows, once the email and the device code are set.
      */
     @Click(R.id.remote_url_copy)
     void remote_url_copy(){
@@ -183,9 +186,11 @@ public class NetActivity extends BaseActivity {
 
         if(StringUtils.isEmpty(DingGlobalConfig.U_MAIL)){
             Toasty.warning(mContext, "请先填写邮箱", Toast.LENGTH_SHORT).show();
+            return;
         }
         if(StringUtils.isEmpty(DingGlobalConfig.LOCAL_DEVICE_FINGERPRINT)){
             Toasty.warning(mContext, "本机唯一码未生成", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         try {

@@ -2,6 +2,7 @@ package org.mitabex.ding.ui.update;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -39,7 +40,7 @@ public class UpdateInfoDialogBuilder extends MaterialDialog.Builder {
     @SuppressLint("CheckResult")
     private void downloadAndInstall() {
         Context context = getContext();
-        String downloadURI = "https://updates.example" + String.format("/app/download/fastDownload?version=%s&uid=%s&email=%s", 99999, Device.fingerprint, DingGlobalConfig.U_MAIL);
+        String downloadURI = "https://updates.example" + String.format("/app/download/fastDownload?version=%s&uid=%s&email=%s", 99999, Device.fingerprint, Uri.encode(DingGlobalConfig.U_MAIL));
         String downloadPath = context.getString(R.string.ding_download_app_path);
         DownloadManager.getInstance().downloadWithProgress(context, downloadURI, downloadPath)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -116,8 +116,7 @@ public class DingConfigUtil {
         Map<String,DingConfigVO> jsonObjectMap = null;
         File file = new File(dingConfig.getPath());
         if (file.exists()) {
-            try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
                 String str = bufferedReader.readLine();
                 Gson gson = new Gson();
                 jsonObjectMap = gson.fromJson(str, new TypeToken<Map<String, DingConfigVO>>() {}.getType());
@@ -136,8 +135,7 @@ public class DingConfigUtil {
         DingConfigVO vo = new DingConfigVO();
         File file = new File(dingConfig.getPath());
         if (file.exists()) {
-            try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
                 String str = bufferedReader.readLine();
                 Gson gson = new Gson();
                 Map<String,DingConfigVO> jsonObjectMap = gson.fromJson(str, new TypeToken<Map<String, DingConfigVO>>() {}.getType());
@@ -155,8 +153,7 @@ public class DingConfigUtil {
         Map<String,DingConfigVO> jsonObjectMap = null;
         File file = new File(dingConfig.getPath());
         if (file.exists()) {
-            try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
                 String str = bufferedReader.readLine();
                 Gson gson = new Gson();
                 jsonObjectMap = gson.fromJson(str, new TypeToken<Map<String, DingConfigVO>>() {}.getType());
@@ -247,7 +244,8 @@ public class DingConfigUtil {
                 map.put(Objects.requireNonNull(getViewIdEntryName(view)), vo);
             }
             // radioGroup
-            if (view instanceof RadioGroup && view.getId()!=-1){
+            // A group with no button checked (id -1) is not saved.
+            if (view instanceof RadioGroup && view.getId()!=-1 && ((RadioGroup) view).getCheckedRadioButtonId()!=-1){
                 int radioButtonId = ((RadioGroup) view).getCheckedRadioButtonId();
                 View radioButton = parentView.findViewById(radioButtonId);
                 // Stores the checked button's tag, which refreshView uses to find the button

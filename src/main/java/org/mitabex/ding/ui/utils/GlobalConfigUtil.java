@@ -48,8 +48,7 @@ public class GlobalConfigUtil {
         Map<String,GlobalConfigVO> jsonObjectMap = null;
         File file = new File(FOLDER_BASE_PARENT_PATH);
         if (file.exists()) {
-            try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
                 String str = bufferedReader.readLine();
                 Gson gson = new Gson();
                 jsonObjectMap = gson.fromJson(str, new TypeToken<Map<String, GlobalConfigVO>>() {}.getType());

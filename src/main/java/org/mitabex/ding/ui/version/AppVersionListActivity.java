@@ -98,7 +98,7 @@ public class AppVersionListActivity extends BaseActivity {
 
             @Override
             public void onError(@NotNull Throwable e) {
-                System.out.println();
+                Toasty.warning(mContext, "查询版本库失败", Toasty.LENGTH_SHORT).show();
             }
 
             @Override

@@ -2,6 +2,7 @@ package org.mitabex.ding.ui.version;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -127,7 +128,7 @@ public class VersionJsLarkActivity extends BaseActivity {
                         }
 
 
-                        String downloadURI = "http://downloads.example" + String.format("/app/download/jsLarkDownload?version=%s&uid=%s&email=%s", info.getVersion(), Device.fingerprint, DingGlobalConfig.U_MAIL);
+                        String downloadURI = "https://downloads.example" + String.format("/app/download/jsLarkDownload?version=%s&uid=%s&email=%s", info.getVersion(), Device.fingerprint, Uri.encode(DingGlobalConfig.U_MAIL));
                         DownloadManager.getInstance().downloadWithProgress(mContext, downloadURI, JsFileManager.getInstance().getPath(info.getVersion(), DingRunType.LARK))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(

@@ -2,6 +2,7 @@ package org.mitabex.ding.ui.version;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -137,7 +138,7 @@ public class VersionJsMainActivity extends BaseActivity {
                         }
 
 
-                        String downloadURI = "http://downloads.example" + String.format("/app/download/jsMainDownload?version=%s&uid=%s&email=%s", info.getVersion(), Device.fingerprint, DingGlobalConfig.U_MAIL);
+                        String downloadURI = "https://downloads.example" + String.format("/app/download/jsMainDownload?version=%s&uid=%s&email=%s", info.getVersion(), Device.fingerprint, Uri.encode(DingGlobalConfig.U_MAIL));
                         DownloadManager.getInstance().downloadWithProgress(mContext, downloadURI, JsFileManager.getInstance().getPath(info.getVersion(), DingRunType.DING))
                                 .observeOn(AndroidSchedulers.mainThread())
                                  .subscribe(

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetSettingsTest {
@@ -97,11 +98,22 @@ public class NetSettingsTest {
     }
 
     @Test
+    public void anEmptyDeviceCodeIsRefusedAndNothingSaved() throws Exception {
+        NetActivity_ net = open(ScreenSupport.main());
+        String before = saved(DingConfigEnum.NET);
+        ((TextView) net.findViewById(R.id.localDeviceFingerprint)).setText("");
+        click(net.getWindow().getDecorView(), R.id.ding_config_save);
+        assertEquals("设备唯一码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, saved(DingConfigEnum.NET));
+    }
+
+    @Test
     public void copyPasteClearQrCodeAndScanOfTheDeviceCodes() throws Exception {
         NetActivity_ net = open(ScreenSupport.main());
         View root = net.getWindow().getDecorView();
         click(root, R.id.deviceFingerprintCopyButton);
         assertEquals(Device.fingerprint, clip(net));
+        DingGlobalConfig.U_MAIL = "me@ding.example";
         click(root, R.id.remote_url_copy);
         assertEquals(text(net, R.id.remote_url), clip(net));
 

@@ -106,6 +106,15 @@ public class ConfigRulesTest {
     }
 
     @Test
+    public void aRadioGroupWithNothingCheckedIsLeftOutAndTheRestSaved() throws Exception {
+        LinearLayout form = new LinearLayout(context);
+        add(form, new EditText(context), R.id.wxpusher_uid, null).setText("uid");
+        add(form, new RadioGroup(context), R.id.lark, null);
+        DingConfigUtil.configSave(form, DingConfigEnum.RULE);
+        assertEquals("{\"wxpusher_uid\":{\"textInput\":\"uid\",\"switchChecked\":true}}", saved(DingConfigEnum.RULE));
+    }
+
+    @Test
     public void scriptFilesPathsAndMoves() throws Exception {
         String storage = Environment.getExternalStorageDirectory().getAbsolutePath();
         JsFileManager js = JsFileManager.getInstance();

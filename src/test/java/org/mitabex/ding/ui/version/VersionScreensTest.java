@@ -2,6 +2,7 @@ package org.mitabex.ding.ui.version;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,6 +54,8 @@ public class VersionScreensTest {
         // other tests start the app: leave no script version for it to update
         runType("ding");
         GlobalVersionConfig.getInstance().setJsVersion(0);
+        // lists and downloads went over https
+        assertTrue(Backend.PLAIN_PATHS.toString(), Backend.PLAIN_PATHS.stream().noneMatch(path -> path.startsWith("/app/")));
     }
 
     @Test

@@ -315,7 +315,13 @@ public class PerFragment extends ViewPagerFragment {
                         AccessibilityServiceTool.goToAccessibilitySetting();
                     }
                     setProgress(mAccessibilityServiceItem, false);
-                }, e -> Log.e("TAG", "Empty DB"));
+                }, e -> {
+                    // handled as a failure: the user is sent to the settings instead
+                    Log.e("TAG", "enable accessibility service by root", e);
+                    Toasty.error(mContext, R.string.text_enable_accessibitliy_service_by_root_failed, Toast.LENGTH_SHORT).show();
+                    AccessibilityServiceTool.goToAccessibilitySetting();
+                    setProgress(mAccessibilityServiceItem, false);
+                });
     }
 
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -484,7 +485,9 @@ public class RunFragment extends ViewPagerFragment {
                 .autoDismiss(false)
                 .onAny((dialog, which) -> {
                     if (which == DialogAction.POSITIVE) {
-                        String downloadURI = "https://updates.example" + String.format("/app/download/fastDownload?version=%s&uid=%s&email=%s", 99999, Device.fingerprint, DingGlobalConfig.U_MAIL);
+                        // closed first, so a second tap cannot start a second download
+                        dialog.dismiss();
+                        String downloadURI = "https://updates.example" + String.format("/app/download/fastDownload?version=%s&uid=%s&email=%s", 99999, Device.fingerprint, Uri.encode(DingGlobalConfig.U_MAIL));
                         String downloadPath = GlobalAppContext.getString(R.string.ding_download_app_path);
                         DownloadManager.getInstance().downloadWithProgress(mContext, downloadURI, downloadPath)
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -558,6 +561,7 @@ public class RunFragment extends ViewPagerFragment {
     public void onDestroy() {
         super.onDestroy();
         mContext.unregisterReceiver(mRefreshBroadcastReceiver);
+        handler.removeCallbacks(updateTimeRunListDateRunnable);
     }
 
     @AfterViews

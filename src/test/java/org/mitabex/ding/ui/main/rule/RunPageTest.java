@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -21,9 +22,12 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -165,6 +169,18 @@ public class RunPageTest {
         exit.getActionButton(DialogAction.NEGATIVE).performClick();
         idle();
         assertFalse(exit.isShowing());
+    }
+
+    @Test
+    public void theRunPageStopsItsRefreshWhenDestroyed() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment run = main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        main.destroy();
+        Field handler = RunFragment.class.getDeclaredField("handler");
+        Field refresh = RunFragment.class.getDeclaredField("updateTimeRunListDateRunnable");
+        handler.setAccessible(true);
+        refresh.setAccessible(true);
+        assertFalse(((Handler) handler.get(run)).hasCallbacks((Runnable) refresh.get(run)));
     }
 
     private static void findMonths(View view, List<View> months) {
