@@ -56,11 +56,11 @@ public class JsAssistUpdateFactory {
                         return;
                     }
                     if (jsVersion.getFileLength() == null) {
-                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2,  "缺少文件标志f，退出更新");
+                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE,  "缺少文件标志f，退出更新");
                         return;
                     }
                     if (jsVersion.getVersion() == null) {
-                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2,  "缺少文件标志v，退出更新");
+                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE,  "缺少文件标志v，退出更新");
                         return;
                     }
                     int jsMainVersionUse = GlobalVersionConfig.getInstance().getJsVersion();
@@ -94,7 +94,7 @@ public class JsAssistUpdateFactory {
                             DownloadManager.getInstance().downloadWithProgress(MainActivity.mContext, downloadURI,
                                             JsFileManager.getInstance().getPath(jsMainNowVersion))
                                     .observeOn(AndroidSchedulers.mainThread()).doFinally(Looper.myLooper()::quitSafely).subscribe(file -> {
-                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "脚本前台自升级成功");
+                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "脚本前台自升级成功");
                                         GlobalVersionConfig.getInstance().setJsVersion(jsMainNowVersion);
 
                                     }, error -> {
@@ -104,15 +104,15 @@ public class JsAssistUpdateFactory {
                                         GlobalAppContext.post(() -> {
                                             Toasty.error(MainActivity.mContext, "自升级失败", Toast.LENGTH_SHORT).show();
                                         });
-                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "自升级失败");
-                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, error.toString());
+                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "自升级失败");
+                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, error.toString());
                                     });
                         } else {
                             DownloadManager.getInstance().download(downloadURI,
                                             JsFileManager.getInstance().getPath(jsMainNowVersion))
                                     .observeOn(AndroidSchedulers.mainThread()).doFinally(Looper.myLooper()::quitSafely).subscribe(integer -> {
                                         if (100 == integer) {
-                                            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "脚本前台自升级成功");
+                                            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "脚本前台自升级成功");
                                             GlobalVersionConfig.getInstance().setJsVersion(jsMainNowVersion);
                                         }
 
@@ -120,8 +120,8 @@ public class JsAssistUpdateFactory {
                                         error.printStackTrace();
                                         File dFile = new File(JsFileManager.getInstance().getPath(jsMainNowVersion));
                                         dFile.delete();
-                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "自升级失败");
-                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, error.toString());
+                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "自升级失败");
+                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, error.toString());
                                     });
                         }
 

@@ -3,6 +3,7 @@ package org.mitabex.ding.factory;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.stardust.app.GlobalAppContext;
@@ -93,7 +94,7 @@ public class JsToolUpdateFactory {
                             DownloadManager.getInstance().downloadWithProgress(MainActivity.mContext, downloadURI,
                                             JsFileManager.getInstance().getPath(jsMainNowVersion))
                                     .observeOn(AndroidSchedulers.mainThread()).doFinally(Looper.myLooper()::quitSafely).subscribe(file -> {
-                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "脚本Tool自升级成功");
+                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "脚本Tool自升级成功");
                                         GlobalVersionConfig.getInstance().setJsVersion(jsMainNowVersion);
                                     }, error -> {
                                         error.printStackTrace();
@@ -104,8 +105,8 @@ public class JsToolUpdateFactory {
                                         GlobalAppContext.post(() -> {
                                             Toasty.error(MainActivity.mContext, "自升级失败", Toast.LENGTH_SHORT).show();
                                         });
-                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "自升级失败");
-                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, error.toString());
+                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "自升级失败");
+                                        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, error.toString());
                                     });
                             Looper.loop();//进入loop中
                         }).start();

@@ -66,11 +66,11 @@ public class JsUpdateFactory {
                 return;
             }
             if (jsVersion.getFileLength() == null) {
-                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "缺少文件标志f，退出更新");
+                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "缺少文件标志f，退出更新");
                 return;
             }
             if (jsVersion.getVersion() == null) {
-                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "缺少文件标志v，退出更新");
+                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "缺少文件标志v，退出更新");
                 return;
             }
             int jsMainVersionUse = GlobalVersionConfig.getInstance().getJsVersion();
@@ -107,7 +107,7 @@ public class JsUpdateFactory {
                                 DingFileUtil.fileMove(
                                         JsFileManager.getInstance().getTempPath(jsMainNowVersion),
                                         JsFileManager.getInstance().getPath(jsMainNowVersion));
-                                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "脚本前台自升级成功");
+                                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "脚本前台自升级成功");
                                 GlobalVersionConfig.getInstance().setJsVersion(jsMainNowVersion);
                             }, error -> {
                                 error.printStackTrace();
@@ -116,8 +116,8 @@ public class JsUpdateFactory {
                                 GlobalAppContext.post(() -> {
                                     Toasty.error(MainActivity.mContext, "自升级失败", Toast.LENGTH_SHORT).show();
                                 });
-                                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "自升级失败");
-                                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, error.toString());
+                                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "自升级失败");
+                                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, error.toString());
                             });
                 } else {
                     DownloadManager.getInstance().download(downloadURI,
@@ -127,7 +127,7 @@ public class JsUpdateFactory {
                                     // 移动文件
                                     DingFileUtil.fileMove(JsFileManager.getInstance().getTempPath(jsMainNowVersion),
                                             JsFileManager.getInstance().getPath(jsMainNowVersion));
-                                    AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "脚本后台自升级成功");
+                                    AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "脚本后台自升级成功");
                                     GlobalVersionConfig.getInstance().setJsVersion(jsMainNowVersion);
                                 }
 
@@ -135,8 +135,8 @@ public class JsUpdateFactory {
                                 error.printStackTrace();
                                 File dFile = new File(JsFileManager.getInstance().getTempPath(jsMainNowVersion));
                                 dFile.delete();
-                                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "自升级失败");
-                                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, error.toString());
+                                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "自升级失败");
+                                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, error.toString());
                             });
                 }
 

@@ -1,6 +1,8 @@
 package org.mitabex.ding.netty;
 
 import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
 
 import com.stardust.app.GlobalAppContext;
 
@@ -84,7 +86,7 @@ public class NettyClient {
             channel = f.channel();
             f.addListener(new ConnectionListener());
         } catch (Exception e) {
-            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(6, String.valueOf(e));
+            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.ERROR, String.valueOf(e));
             exceptionHandler(e);
             return false;
         }finally {
@@ -106,26 +108,26 @@ public class NettyClient {
         MainActivity.mContext.sendBroadcast(new Intent(NettyIntents.OnlineStatusRefresh));
         if(e instanceof ConnectException) {
             GlobalAppContext.post(() -> {
-                Toasty.error(MainActivity.mContext, "服务连接异常", 0).show();
+                Toasty.error(MainActivity.mContext, "服务连接异常", Toast.LENGTH_SHORT).show();
             });
-            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "服务连接异常");
+            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "服务连接异常");
         }else if(e instanceof ClosedChannelException){
             GlobalAppContext.post(() -> {
-                Toasty.error(MainActivity.mContext, "网络连接异常", 0).show();
+                Toasty.error(MainActivity.mContext, "网络连接异常", Toast.LENGTH_SHORT).show();
             });
-            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "网络连接异常");
+            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "网络连接异常");
         }else if(e instanceof UnknownHostException){
             GlobalAppContext.post(() -> {
-                Toasty.error(MainActivity.mContext, "网络状态连接异常", 0).show();
+                Toasty.error(MainActivity.mContext, "网络状态连接异常", Toast.LENGTH_SHORT).show();
             });
-            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "网络状态连接异常");
+            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "网络状态连接异常");
         }else{
             GlobalAppContext.post(() -> {
-                Toasty.error(MainActivity.mContext, "连接异常", 0).show();
+                Toasty.error(MainActivity.mContext, "连接异常", Toast.LENGTH_SHORT).show();
             });
-            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "连接异常");
+            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "连接异常");
         }
-        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, e.toString());
+        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, e.toString());
     }
 
     /**

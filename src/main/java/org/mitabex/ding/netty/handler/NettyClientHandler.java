@@ -2,6 +2,7 @@ package org.mitabex.ding.netty.handler;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -98,7 +99,7 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<BaseMessage>
                     ? logEntry.get("dataType").getAsString() : null;
             level = logEntry.has("level") ? logEntry.get("level").getAsInt() : 4;
         } catch (RuntimeException e) {
-            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(4, data);
+            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.INFO, data);
             return;
         }
         if (StringUtils.isNotEmpty(dataType)) {

@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.mitabex.ding.common.DingGlobalConfig;
 import org.mitabex.ding.netty.message.base.BaseMessage;
+import org.mitabex.ding.netty.message.base.MessageType;
 import org.mitabex.ding.ui.main.MainActivity;
 
 /**
@@ -85,7 +86,7 @@ public class AppMessage extends BaseMessage {
 
     @Override
     public int getMessageType() {
-        return 1502;
+        return MessageType.AppMessage_;
     }
 
 }

@@ -2,6 +2,7 @@ package org.mitabex.ding.netty.message;
 
 import org.mitabex.ding.common.DingGlobalConfig;
 import org.mitabex.ding.netty.message.base.BaseMessage;
+import org.mitabex.ding.netty.message.base.MessageType;
 
 /**
  * app版本更新检查消息
@@ -44,7 +45,7 @@ public class AppUpdateCheckMessage extends BaseMessage {
 
     @Override
     public int getMessageType() {
-        return 2102;
+        return MessageType.AppUpdateCheckMessage_;
     }
 
     public String getVersionDescNew() {

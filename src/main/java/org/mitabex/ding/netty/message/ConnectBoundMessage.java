@@ -4,6 +4,7 @@ import com.stardust.autojs.runtime.api.Device;
 
 import org.mitabex.ding.common.DingGlobalConfig;
 import org.mitabex.ding.netty.message.base.BaseMessage;
+import org.mitabex.ding.netty.message.base.MessageType;
 
 /**
  * Identity and user name and mail are read from config when the message is built. Later config
@@ -30,7 +31,7 @@ public class ConnectBoundMessage extends BaseMessage {
 
     @Override
     public int getMessageType() {
-        return 1103;
+        return MessageType.ConnectBoundMessage_;
     }
 
     public String getUid() {

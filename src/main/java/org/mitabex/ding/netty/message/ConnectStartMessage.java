@@ -4,6 +4,7 @@ import com.stardust.autojs.runtime.api.Device;
 
 import org.mitabex.ding.common.DingGlobalConfig;
 import org.mitabex.ding.netty.message.base.BaseMessage;
+import org.mitabex.ding.netty.message.base.MessageType;
 
 /**
  * Carries the same identity fields as ConnectBoundMessage plus the fixed type "fast_a1". It is
@@ -32,7 +33,7 @@ public class ConnectStartMessage extends BaseMessage {
 
     @Override
     public int getMessageType() {
-        return 1101;
+        return MessageType.ConnectStartMessage_;
     }
 
     public String getUid() {

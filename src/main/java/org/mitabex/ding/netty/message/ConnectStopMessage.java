@@ -3,6 +3,7 @@ package org.mitabex.ding.netty.message;
 import com.stardust.autojs.runtime.api.Device;
 
 import org.mitabex.ding.netty.message.base.BaseMessage;
+import org.mitabex.ding.netty.message.base.MessageType;
 
 /**
  * Carries only the device fingerprint, with no channel fingerprint and no user fields.
@@ -22,7 +23,7 @@ public class ConnectStopMessage extends BaseMessage {
 
     @Override
     public int getMessageType() {
-        return 1102;
+        return MessageType.ConnectStopMessage_;
     }
 
     public String getUid() {

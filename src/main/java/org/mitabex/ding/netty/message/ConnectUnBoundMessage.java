@@ -4,6 +4,7 @@ import com.stardust.autojs.runtime.api.Device;
 
 import org.mitabex.ding.common.DingGlobalConfig;
 import org.mitabex.ding.netty.message.base.BaseMessage;
+import org.mitabex.ding.netty.message.base.MessageType;
 
 /**
  * Carries both fingerprints but, unlike ConnectBoundMessage, no user name or mail.
@@ -25,7 +26,7 @@ public class ConnectUnBoundMessage extends BaseMessage {
 
     @Override
     public int getMessageType() {
-        return 1104;
+        return MessageType.ConnectUnBoundMessage_;
     }
 
     public String getUid() {

@@ -3,7 +3,9 @@ package org.mitabex.ding.netty.message;
 import com.stardust.autojs.runtime.api.Device;
 
 import org.mitabex.ding.common.DingGlobalConfig;
+import org.mitabex.ding.netty.dto.ExchangeMessageCode;
 import org.mitabex.ding.netty.message.base.BaseMessage;
+import org.mitabex.ding.netty.message.base.MessageType;
 
 public class ExchangeMessage extends BaseMessage {
 
@@ -22,7 +24,7 @@ public class ExchangeMessage extends BaseMessage {
     /**
      * code stays 200 unless a factory or setCode changes it.
      */
-    private int code = 200;
+    private int code = ExchangeMessageCode.DEFAULT;
     private String data;
 
     public ExchangeMessage() {
@@ -67,7 +69,7 @@ public class ExchangeMessage extends BaseMessage {
 
     @Override
     public int getMessageType() {
-        return 1301;
+        return MessageType.ExchangeMessage_;
     }
 
     public String getUname() {

@@ -3,6 +3,7 @@ package org.mitabex.ding.netty.message;
 import com.stardust.autojs.runtime.api.Device;
 
 import org.mitabex.ding.netty.message.base.BaseMessage;
+import org.mitabex.ding.netty.message.base.MessageType;
 
 public class LogMessage extends BaseMessage {
     private final String uid;
@@ -50,7 +51,7 @@ public class LogMessage extends BaseMessage {
 
     @Override
     public int getMessageType() {
-        return 1401;
+        return MessageType.LogMessage_;
     }
 
     public int getType() {

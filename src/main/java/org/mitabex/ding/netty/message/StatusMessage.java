@@ -4,6 +4,7 @@ import com.stardust.autojs.runtime.api.Device;
 
 import org.mitabex.ding.common.DingGlobalConfig;
 import org.mitabex.ding.netty.message.base.BaseMessage;
+import org.mitabex.ding.netty.message.base.MessageType;
 
 /**
  * 汇报状态: carries both fingerprints like ConnectUnBoundMessage; the server answers with the remote
@@ -26,7 +27,7 @@ public class StatusMessage extends BaseMessage {
 
     @Override
     public int getMessageType() {
-        return 1501;
+        return MessageType.StatusMessage_;
     }
 
     public String getCid() {

@@ -2,6 +2,7 @@ package org.mitabex.ding.netty.message;
 
 import org.mitabex.ding.common.DingGlobalConfig;
 import org.mitabex.ding.netty.message.base.BaseMessage;
+import org.mitabex.ding.netty.message.base.MessageType;
 
 /**
  * cid and email are read from config when the message is built. uiRunTimesAuto is never set here,
@@ -25,7 +26,7 @@ public class WebIntervalMessage extends BaseMessage {
 
     @Override
     public int getMessageType() {
-        return 3201;
+        return MessageType.WebIntervalMessage_;
     }
 
     public String getCid() {

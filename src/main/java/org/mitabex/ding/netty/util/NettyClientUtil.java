@@ -1,6 +1,7 @@
 package org.mitabex.ding.netty.util;
 
 import android.content.Intent;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.stardust.app.GlobalAppContext;
@@ -37,7 +38,7 @@ public class NettyClientUtil {
     public static Boolean checkStatusLocalAndRemote() {
         if (!DingGlobalConfig.LOCAL_ONLINE_STATUS || !nettyClientIsActive()) {
             GlobalAppContext.post(() -> Toasty.error(MainActivity.mContext, "用户端不在线，尝试重连", Toast.LENGTH_SHORT).show());
-            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "用户端不在线，尝试重连");
+            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "用户端不在线，尝试重连");
             if (DingGlobalConfig.unChargeDetailLogShow) {
                 AutoJs.getInstance().getGlobalConsole().printlnNettyCustom("disConnect", "client-check-1");
             }
@@ -46,7 +47,7 @@ public class NettyClientUtil {
         } else if (!DingGlobalConfig.REMOTE_ONLINE_STATUS) {
             if (StringUtils.isEmpty(DingGlobalConfig.REMOTE_DEVICE_FINGERPRINT)) return false;
             GlobalAppContext.post(() -> Toasty.error(MainActivity.mContext, "远端不在线", Toast.LENGTH_SHORT).show());
-            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "远端不在线");
+            AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "远端不在线");
             if (DingGlobalConfig.unChargeDetailLogShow) {
                 AutoJs.getInstance().getGlobalConsole().printlnNettyCustom("disConnect", "client-check-2");
             }

@@ -391,7 +391,7 @@ public class NetActivity extends BaseActivity {
             // the console.
             Toasty.normal(mContext, "无权限获取设备唯一码信息，将无法运行", Toast.LENGTH_SHORT).show();
             AutoJs.getInstance().getGlobalConsole()
-                    .printlnNettyLocalWithTime(6,"无权限获取设备唯一码信息，将无法正常运行，需开启查看手机设备权限。");
+                    .printlnNettyLocalWithTime(Log.ERROR,"无权限获取设备唯一码信息，将无法正常运行，需开启查看手机设备权限。");
         }
         // Set even when it is null or empty.
         mlocalDeviceFingerprint.setText(fingerprint);

@@ -166,7 +166,7 @@ public class DingConfigUtil {
             for (View view : viewList) {
                 // Views without an id (NO_ID, -1) are skipped because they have no entry name to
                 // use as a key.
-                if (view instanceof EditText && view.getId()!=-1){
+                if (view instanceof EditText && view.getId()!=View.NO_ID){
                     DingConfigVO vo = jsonObjectMap.get(getViewIdEntryName(view));
                     if (vo != null) {
                         ((EditText) view).setText(vo.getTextInput());
@@ -176,7 +176,7 @@ public class DingConfigUtil {
                     // A switch tagged punchExpandBox is checked exactly when its entry name is in
                     // the saved expand list. Other tagged switches read the entry keyed by their
                     // own tag.
-                    if (view.getId()!=-1 && view.getTag()!=null && EXPAND_BOX.equals(view.getTag())){ // 如果有id,且有tag（punchExpandBox)
+                    if (view.getId()!=View.NO_ID && view.getTag()!=null && EXPAND_BOX.equals(view.getTag())){ // 如果有id,且有tag（punchExpandBox)
                         DingConfigVO vo = jsonObjectMap.get(EXPAND_BOX);
                         if (vo!=null) {
                             ((Switch) view).setChecked(vo.getExpandList() != null && vo.getExpandList().contains(getViewIdEntryName(view)));
@@ -195,7 +195,7 @@ public class DingConfigUtil {
                 }
                 // A tagged radio button is set only when it is listed. Unlisted buttons keep their
                 // current state.
-                if (view instanceof RadioButton && view.getId()!=-1){
+                if (view instanceof RadioButton && view.getId()!=View.NO_ID){
                     if (view.getTag()!=null && EXPAND_BOX.equals(view.getTag())){
                         DingConfigVO vo = jsonObjectMap.get(EXPAND_BOX);
                         if (vo != null && vo.getExpandList() != null && vo.getExpandList().contains(getViewIdEntryName(view))) {
@@ -206,7 +206,7 @@ public class DingConfigUtil {
                     }
                 }
                 // 刷新单选组：按保存的tag选中对应的单选按钮
-                if (view instanceof RadioGroup && view.getId()!=-1){
+                if (view instanceof RadioGroup && view.getId()!=View.NO_ID){
                     // textInput holds the checked button's tag. The button is found again by that
                     // tag and selected by its id.
                     DingConfigVO vo = jsonObjectMap.get(getViewIdEntryName(view));
@@ -237,7 +237,7 @@ public class DingConfigUtil {
             }
             DingConfigVO vo = new DingConfigVO();
             // textInput
-            if (view instanceof EditText && view.getId()!=-1){
+            if (view instanceof EditText && view.getId()!=View.NO_ID){
                 vo.setTextInput(((EditText) view).getText().toString());
                 // requireNonNull throws when the id has no entry name, and the whole save then
                 // ends in the error toast.
@@ -245,7 +245,7 @@ public class DingConfigUtil {
             }
             // radioGroup
             // A group with no button checked (id -1) is not saved.
-            if (view instanceof RadioGroup && view.getId()!=-1 && ((RadioGroup) view).getCheckedRadioButtonId()!=-1){
+            if (view instanceof RadioGroup && view.getId()!=View.NO_ID && ((RadioGroup) view).getCheckedRadioButtonId()!=View.NO_ID){
                 int radioButtonId = ((RadioGroup) view).getCheckedRadioButtonId();
                 View radioButton = parentView.findViewById(radioButtonId);
                 // Stores the checked button's tag, which refreshView uses to find the button

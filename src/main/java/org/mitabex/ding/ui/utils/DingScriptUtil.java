@@ -57,7 +57,7 @@ public class DingScriptUtil {
         HashMap<String,String> map = new HashMap<>();
         for (View view : viewList) {
             // textInput
-            if (view instanceof EditText && view.getId()!=-1){
+            if (view instanceof EditText && view.getId()!=View.NO_ID){
                 map.put(view.getResources().getResourceEntryName(view.getId()), ((EditText) view).getText().toString());
             }
             // radioGroup

@@ -160,7 +160,7 @@ public class VersionJsLarkActivity extends BaseActivity {
             @Override
             public void onError(@NotNull Throwable e) {
                 Toasty.warning(MainActivity.mContext, "查询版本库失败", Toasty.LENGTH_SHORT).show();
-                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "查询版本库失败");
+                AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "查询版本库失败");
             }
 
             @Override

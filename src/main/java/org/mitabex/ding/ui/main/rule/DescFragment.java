@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Log;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -49,8 +50,8 @@ public class DescFragment extends ViewPagerFragment {
     void test_find_run_js_info() {
 
 
-       AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, String.valueOf(AutoJs.getInstance().getScriptEngineService().getEngines()));
-       AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, String.valueOf(AutoJs.getInstance().getScriptEngineService().getScriptExecutions()));
+       AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, String.valueOf(AutoJs.getInstance().getScriptEngineService().getEngines()));
+       AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, String.valueOf(AutoJs.getInstance().getScriptEngineService().getScriptExecutions()));
 
 
         System.out.println();
@@ -58,7 +59,7 @@ public class DescFragment extends ViewPagerFragment {
 
     @Click(R.id.test_find_version_cc)
     void test_find_version_cc() {
-        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "静默更新");
+        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "静默更新");
         JsUpdateFactory.getInstance().jsUpdateBackground();
 
     }
@@ -68,13 +69,13 @@ public class DescFragment extends ViewPagerFragment {
         // Prints the type 1 path, its temp form, and the temp path looked up by type, so
         // pathToTempPath(getPath(1)) can be compared with getTempPath(1).
         String path = JsFileManager.getInstance().getPath(1);
-        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, path);
+        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, path);
 
         String tempPath = JsFileManager.getInstance().pathToTempPath(path);
-        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, tempPath);
+        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, tempPath);
 
         String tempPathOfType = JsFileManager.getInstance().getTempPath(1);
-        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, tempPathOfType);
+        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, tempPathOfType);
     }
 
 
@@ -88,7 +89,7 @@ public class DescFragment extends ViewPagerFragment {
 
         int jsVersion = GlobalVersionConfig.getInstance().getJsVersion();
 
-        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(2, "版本号：" + jsVersion);
+        AutoJs.getInstance().getGlobalConsole().printlnNettyLocalWithTime(Log.VERBOSE, "版本号：" + jsVersion);
     }
 
 

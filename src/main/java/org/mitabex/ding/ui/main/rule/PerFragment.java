@@ -153,7 +153,7 @@ public class PerFragment extends ViewPagerFragment {
 
     void goToUsageStatsSettings(DrawerMenuItemViewHolder holder) {
         // OPSTR_GET_USAGE_STATS only exists from API 21, so older devices ignore the tap.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return;
         boolean opened = AppOpsKt.isOpPermissionGranted(mContext, AppOpsManager.OPSTR_GET_USAGE_STATS);
         boolean checked = holder.getSwitchCompat().isChecked();
@@ -276,7 +276,7 @@ public class PerFragment extends ViewPagerFragment {
     }
 
     void goToNotificationServiceSettings(DrawerMenuItemViewHolder holder) {
-        if (Build.VERSION.SDK_INT < 22)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
             return;
         // A non-null instance means the listener is currently bound. Only the system settings
         // screen can change that, so the screen opens only when switch and state disagree.
