@@ -32,11 +32,11 @@ public class UserService {
     }
 
     public Observable<JsVersion> userInfo() {
-        JsVersion appVersion = new JsVersion();
-        appVersion.setVersion(GlobalVersionConfig.getInstance().getJsVersion());
+        JsVersion jsVersion = new JsVersion();
+        jsVersion.setVersion(GlobalVersionConfig.getInstance().getJsVersion());
 
         return mRetrofit.create(VersionApi.class)
-                .jsFastInfo(appVersion)
+                .jsFastInfo(jsVersion)
                 .subscribeOn(Schedulers.io());
     }
 }

@@ -35,34 +35,34 @@ public class VersionService {
     }
 
     public Observable<JsVersion> jsMainInfo() {
-        JsVersion test = new JsVersion();
-        test.setVersion(GlobalVersionConfig.getInstance().getJsVersion());
+        JsVersion jsVersion = new JsVersion();
+        jsVersion.setVersion(GlobalVersionConfig.getInstance().getJsVersion());
         return mRetrofit.create(VersionApi.class)
-                .jsFastInfo(test)
+                .jsFastInfo(jsVersion)
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<List<JsVersion>> jsMainList() {
-        JsVersion test = new JsVersion();
-        test.setVersion(GlobalVersionConfig.getInstance().getJsVersion());
+        JsVersion jsVersion = new JsVersion();
+        jsVersion.setVersion(GlobalVersionConfig.getInstance().getJsVersion());
         return mRetrofit.create(VersionApi.class)
-                .appFastList(test)
+                .appFastList(jsVersion)
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<JsVersion> jsLarkInfo() {
-        JsVersion test = new JsVersion();
-        test.setVersion(GlobalVersionConfig.getInstance().getJsVersion());
+        JsVersion jsVersion = new JsVersion();
+        jsVersion.setVersion(GlobalVersionConfig.getInstance().getJsVersion());
         return mRetrofit.create(VersionApi.class)
-                .jsLarkInfo(test)
+                .jsLarkInfo(jsVersion)
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<List<JsVersion>> jsLarkList() {
-        JsVersion test = new JsVersion();
-        test.setVersion(GlobalVersionConfig.getInstance().getJsVersion());
+        JsVersion jsVersion = new JsVersion();
+        jsVersion.setVersion(GlobalVersionConfig.getInstance().getJsVersion());
         return mRetrofit.create(VersionApi.class)
-                .jsLarkList(test)
+                .jsLarkList(jsVersion)
                 .subscribeOn(Schedulers.io());
     }
 

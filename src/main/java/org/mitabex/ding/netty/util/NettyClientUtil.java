@@ -57,8 +57,8 @@ public class NettyClientUtil {
         return true;
     }
 
-    public NettyClientUtil(NettyClient client_) {
-        nettyClient = client_;
+    public NettyClientUtil(NettyClient client) {
+        nettyClient = client;
     }
 
     public NettyClient getClient() {

@@ -126,14 +126,14 @@ public class DeviceListActivity extends BaseActivity {
                     }else{
                         mdevice_text_desc.setVisibility(View.GONE);
                         for(int i = 0 ;i<deviceInfos.size();i++){
-                            DeviceInfo deviceInfoe = deviceInfos.get(i);
+                            DeviceInfo deviceInfo = deviceInfos.get(i);
                             // Inflated with a null parent, so the template root's layout params
                             // are not resolved against the container.
                             View item_net_device_template = LayoutInflater.from(mContext).inflate(R.layout.item_net_device_template, null);
                             TextView device_uname = item_net_device_template.findViewById(R.id.device_uname);
                             TextView device_uid = item_net_device_template.findViewById(R.id.device_uid);
-                            device_uname.setText(deviceInfoe.getUname());
-                            device_uid.setText(deviceInfoe.getUid());
+                            device_uname.setText(deviceInfo.getUname());
+                            device_uid.setText(deviceInfo.getUid());
                             mdevice_choose_list.addView(item_net_device_template);
                         }
                     }
@@ -177,12 +177,12 @@ public class DeviceListActivity extends BaseActivity {
                         }else{
                             mdevice_text_desc_email.setVisibility(View.GONE);
                             for(int i = 0 ;i<deviceInfos.size();i++){
-                                DeviceInfo deviceInfoe = deviceInfos.get(i);
+                                DeviceInfo deviceInfo = deviceInfos.get(i);
                                 View item_net_device_template = LayoutInflater.from(mContext).inflate(R.layout.item_net_device_template, null);
                                 TextView device_uname = item_net_device_template.findViewById(R.id.device_uname);
                                 TextView device_uid = item_net_device_template.findViewById(R.id.device_uid);
-                                device_uname.setText(deviceInfoe.getUname());
-                                device_uid.setText(deviceInfoe.getUid());
+                                device_uname.setText(deviceInfo.getUname());
+                                device_uid.setText(deviceInfo.getUid());
                                 device_choose_list_email.addView(item_net_device_template);
                             }
                         }

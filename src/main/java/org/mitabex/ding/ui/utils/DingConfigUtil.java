@@ -73,10 +73,10 @@ public class DingConfigUtil {
      */
     private static void configSave(){
         try {
-            File fileall = new File(DingGlobalConfig.FOLDER_BASE_PATH);
-            if (!fileall.exists()){
+            File folder = new File(DingGlobalConfig.FOLDER_BASE_PATH);
+            if (!folder.exists()){
                 //如果文件夹不存在，则创建一个新的文件夹
-                fileall.mkdirs();
+                folder.mkdirs();
             }
             File file = new File(dingConfig.getPath());
             String json = configCollect(view);
@@ -92,10 +92,10 @@ public class DingConfigUtil {
     }
     private static void configSave(String jsonStr){
         try {
-            File fileall = new File(DingGlobalConfig.FOLDER_BASE_PATH);
-            if (!fileall.exists()){
+            File folder = new File(DingGlobalConfig.FOLDER_BASE_PATH);
+            if (!folder.exists()){
                 //如果文件夹不存在，则创建一个新的文件夹
-                fileall.mkdirs();
+                folder.mkdirs();
             }
             File file = new File(dingConfig.getPath());
             FileOutputStream outputStream = new FileOutputStream(file);

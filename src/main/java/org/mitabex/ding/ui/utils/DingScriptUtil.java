@@ -29,10 +29,10 @@ public class DingScriptUtil {
      */
     public static void configSave(View parentView, DingConfigEnum dingConfigEnum){
         try {
-            File fileall = new File(DingGlobalConfig.FOLDER_BASE_PATH);
-            if (!fileall.exists()){
+            File folder = new File(DingGlobalConfig.FOLDER_BASE_PATH);
+            if (!folder.exists()){
                 //如果文件夹不存在，则创建一个新的文件夹
-                fileall.mkdirs();
+                folder.mkdirs();
             }
             String filePath = dingConfigEnum.getPath();
             File file = new File(filePath);

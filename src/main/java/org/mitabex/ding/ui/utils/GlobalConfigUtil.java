@@ -31,8 +31,8 @@ public class GlobalConfigUtil {
      * Joins DingGlobalConfig's base folder with the name, e.g. "a.json" becomes FOLDER_BASE_PATH +
      * "/a.json". This class's own FOLDER_BASE_PATH field is not used here.
      */
-    public static String getPath(String dingConfigEnum){
-        return DingGlobalConfig.FOLDER_BASE_PATH  + "/" + dingConfigEnum;
+    public static String getPath(String configName){
+        return DingGlobalConfig.FOLDER_BASE_PATH  + "/" + configName;
     }
     private static void configSave(String configName, GlobalConfigVO globalConfigVO){
         Map<String, GlobalConfigVO> config = getConfig();

@@ -35,7 +35,7 @@ public class AppVersionListActivity extends BaseActivity {
     private Context mContext;
 
     @ViewById(R.id.versionLinearLayout)
-    LinearLayout mversionScrollView;
+    LinearLayout mversionLinearLayout;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,20 +59,20 @@ public class AppVersionListActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(@NotNull List<AppVersion> jsMainVersions) {
+            public void onNext(@NotNull List<AppVersion> appVersions) {
 
                 if (mContext == null) {
                     return;
                 }
 
-                if (mversionScrollView == null) {
+                if (mversionLinearLayout == null) {
                     return;
                 }
 
-                mversionScrollView.removeAllViews();
+                mversionLinearLayout.removeAllViews();
 
                 //加载卡片
-                for (AppVersion versionInfo : jsMainVersions) {
+                for (AppVersion versionInfo : appVersions) {
                     View view = LayoutInflater.from(mContext).inflate(R.layout.version_app_row_item, null);
 
                     LinearLayout app_linearLayout = view.findViewById(R.id.app_linearLayout);
@@ -89,7 +89,7 @@ public class AppVersionListActivity extends BaseActivity {
                         app_linearLayout.setBackgroundColor(Color.parseColor("#F8F8C2"));
                     }
 
-                    mversionScrollView.addView(view);
+                    mversionLinearLayout.addView(view);
 
                     System.out.println();
 

@@ -49,7 +49,7 @@ public class VersionJsLarkActivity extends BaseActivity {
     Context mContext;
 
     @ViewById(R.id.versionLinearLayout)
-    LinearLayout mversionScrollView;
+    LinearLayout mversionLinearLayout;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -149,7 +149,7 @@ public class VersionJsLarkActivity extends BaseActivity {
                                 );
                     });
 
-                    mversionScrollView.addView(view);
+                    mversionLinearLayout.addView(view);
 
                 }
 
@@ -176,8 +176,8 @@ public class VersionJsLarkActivity extends BaseActivity {
         Set<String> versionSet = JsFileManager.getInstance().getVersionSet();
         System.out.println("刷新列表");
         //改变状态
-        for (int i = 0; i < mversionScrollView.getChildCount(); i++) {
-            LinearLayout linearLayout = (LinearLayout) mversionScrollView.getChildAt(i);
+        for (int i = 0; i < mversionLinearLayout.getChildCount(); i++) {
+            LinearLayout linearLayout = (LinearLayout) mversionLinearLayout.getChildAt(i);
             TextView versionText = (TextView) linearLayout.findViewById(R.id.js_version);
             Button downloadButton = (Button) linearLayout.findViewById(R.id.js_operate_download);
             Button useButton = (Button) linearLayout.findViewById(R.id.js_operate_use);

@@ -79,7 +79,7 @@ public final class VersionJsLarkActivity_ extends VersionJsLarkActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mversionScrollView = ((LinearLayout) hasViews.internalFindViewById(R.id.versionLinearLayout));
+        mversionLinearLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.versionLinearLayout));
         View view_imageView_zxing_button = hasViews.internalFindViewById(R.id.imageView_zxing_button);
         // A view missing from the layout gets no listener.
         if (view_imageView_zxing_button!= null) {

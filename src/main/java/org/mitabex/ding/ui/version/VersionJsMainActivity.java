@@ -55,7 +55,7 @@ public class VersionJsMainActivity extends BaseActivity {
     Context mContext;
 
     @ViewById(R.id.versionLinearLayout)
-    LinearLayout mversionScrollView;
+    LinearLayout mversionLinearLayout;
 
     @ViewById(R.id.use_latest_version_auto)
     Switch museLatestVersionAuto;
@@ -159,7 +159,7 @@ public class VersionJsMainActivity extends BaseActivity {
                                  );
                     });
 
-                    mversionScrollView.addView(view);
+                    mversionLinearLayout.addView(view);
 
                 }
 
@@ -186,8 +186,8 @@ public class VersionJsMainActivity extends BaseActivity {
         Set<String> versionSet = JsFileManager.getInstance().getVersionSet();
         System.out.println("刷新列表");
         //改变状态
-        for (int i = 0; i < mversionScrollView.getChildCount(); i++) {
-            LinearLayout linearLayout = (LinearLayout) mversionScrollView.getChildAt(i);
+        for (int i = 0; i < mversionLinearLayout.getChildCount(); i++) {
+            LinearLayout linearLayout = (LinearLayout) mversionLinearLayout.getChildAt(i);
             TextView versionText = (TextView) linearLayout.findViewById(R.id.js_version);
             Button downloadButton = (Button) linearLayout.findViewById(R.id.js_operate_download);
             Button useButton = (Button) linearLayout.findViewById(R.id.js_operate_use);
@@ -220,12 +220,12 @@ public class VersionJsMainActivity extends BaseActivity {
     //保存
     @Click(R.id.use_latest_version_auto_save)
     void dingConfigSave() {
-        Map<String, DingConfigVO> map2 = new HashMap<>();
+        Map<String, DingConfigVO> map = new HashMap<>();
 
         DingConfigVO remoteVo = new DingConfigVO();
         remoteVo.setSwitchChecked(museLatestVersionAuto.isChecked());
-        map2.put("use_latest_version_auto", remoteVo);
-        DingConfigUtil.configSave(map2, DingConfigEnum.USE_LATEST_VERSION_AUTO);
+        map.put("use_latest_version_auto", remoteVo);
+        DingConfigUtil.configSave(map, DingConfigEnum.USE_LATEST_VERSION_AUTO);
         DingGlobalConfig.USE_LATEST_VERSION_AUTO = museLatestVersionAuto.isChecked();
         Toasty.info(mContext, "保存成功", Toasty.LENGTH_SHORT).show();
     }
@@ -233,9 +233,9 @@ public class VersionJsMainActivity extends BaseActivity {
 
     //设置初始化状态
     private void dingConfigFresh() {
-        Map<String, DingConfigVO> voss = DingConfigUtil.getJSONObject(DingConfigEnum.USE_LATEST_VERSION_AUTO);
-        if (null != voss) {
-            DingConfigVO vo = voss.get("use_latest_version_auto");
+        Map<String, DingConfigVO> map = DingConfigUtil.getJSONObject(DingConfigEnum.USE_LATEST_VERSION_AUTO);
+        if (null != map) {
+            DingConfigVO vo = map.get("use_latest_version_auto");
             if (null != vo) {
                 if (vo.getSwitchChecked()) {
                     museLatestVersionAuto.setChecked(vo.getSwitchChecked());

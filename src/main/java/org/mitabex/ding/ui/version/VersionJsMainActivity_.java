@@ -80,7 +80,7 @@ public final class VersionJsMainActivity_ extends VersionJsMainActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mversionScrollView = ((LinearLayout) hasViews.internalFindViewById(R.id.versionLinearLayout));
+        mversionLinearLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.versionLinearLayout));
         museLatestVersionAuto = ((Switch) hasViews.internalFindViewById(R.id.use_latest_version_auto));
         View view_use_latest_version_auto_save = hasViews.internalFindViewById(R.id.use_latest_version_auto_save);
         View view_imageView_zxing_button = hasViews.internalFindViewById(R.id.imageView_zxing_button);

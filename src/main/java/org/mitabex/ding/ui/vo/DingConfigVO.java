@@ -58,12 +58,12 @@ public class DingConfigVO implements Serializable {
      * textInput, and a null list throws.
      */
     public void setExpandList(List<String> expandList) {
-        StringBuilder cEnd = new StringBuilder();
+        StringBuilder joined = new StringBuilder();
         for (String s : expandList) {
-            cEnd.append(s).append(",");
+            joined.append(s).append(",");
         }
-        if (cEnd.length() > 0)
-            this.textInput = cEnd.substring(0, cEnd.length() - 1);
+        if (joined.length() > 0)
+            this.textInput = joined.substring(0, joined.length() - 1);
         this.expandList = expandList;
     }
 

@@ -71,15 +71,15 @@ public class CourseFragment extends ViewPagerFragment {
         // Errors are swallowed, so on failure each TextView keeps its text from the layout.
         AppConfigService.getInstance().info("free_notice_tutorial")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(on -> {
-                    mnotice_tutorial.setText(on.getConfigValue());
-                }, on -> {
+                .subscribe(config -> {
+                    mnotice_tutorial.setText(config.getConfigValue());
+                }, error -> {
                 });
         AppConfigService.getInstance().info("free_notice_tutorial2")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(on -> {
-                    mnotice_tutorial2.setText(on.getConfigValue());
-                }, on -> {
+                .subscribe(config -> {
+                    mnotice_tutorial2.setText(config.getConfigValue());
+                }, error -> {
                 });
     }
 

@@ -67,11 +67,11 @@ public class DrawerFragment extends Fragment {
         // The config value is used as the image to load. Both outcomes go through
         // GlobalAppContext.post before touching any dialog or toast.
         AppConfigService.getInstance().info("free_wxewm")
-                .subscribe(on -> {
+                .subscribe(config -> {
                     GlobalAppContext.post(() -> {
-                        showQrcodeDialog(on.getConfigValue());
+                        showQrcodeDialog(config.getConfigValue());
                     });
-                }, on -> {
+                }, error -> {
                     // Any failure gives a short toast and nothing else. There is no retry.
                     GlobalAppContext.post(() -> {
                         Toasty.error(MainActivity.mContext, "加载失败", Toast.LENGTH_SHORT).show();
@@ -125,11 +125,11 @@ public class DrawerFragment extends Fragment {
 
         // Same flow as wx_er_code, reading a different config key.
         AppConfigService.getInstance().info("free_telegram")
-                .subscribe(on -> {
+                .subscribe(config -> {
                     GlobalAppContext.post(() -> {
-                        showQrcodeDialog(on.getConfigValue());
+                        showQrcodeDialog(config.getConfigValue());
                     });
-                }, on -> {
+                }, error -> {
                     GlobalAppContext.post(() -> {
                         Toasty.error(MainActivity.mContext, "加载失败", Toast.LENGTH_SHORT).show();
                     });

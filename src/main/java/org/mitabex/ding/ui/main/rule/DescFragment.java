@@ -125,12 +125,12 @@ public class DescFragment extends ViewPagerFragment {
     void dialog_test_2() {
         // Read at click time. The lambda below captures this local, not the field.
         mContext = getContext();
-        final Context mActivity = mContext;
+        final Context context = mContext;
 
             // autoDismiss(false) keeps the dialog open after the update button, and
             // cancelable(false) blocks back and outside touches. Only the negative button closes
             // it.
-            mDeprecatedDialog = new MaterialDialog.Builder(mActivity)
+            mDeprecatedDialog = new MaterialDialog.Builder(context)
                     .title(R.string.text_version_too_old)
                     .content("是否更新")
                     .positiveText(R.string.text_update)
@@ -139,7 +139,7 @@ public class DescFragment extends ViewPagerFragment {
                     .autoDismiss(false)
                     .onAny((dialog, which) -> {
                         if (which == DialogAction.POSITIVE) {
-                            new UpdateCheckDialog(mActivity).show();
+                            new UpdateCheckDialog(context).show();
                         } else {
                             // The field holds show()'s return value, so it is set before any
                             // button press reaches here.

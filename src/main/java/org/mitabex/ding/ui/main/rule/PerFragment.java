@@ -60,7 +60,7 @@ public class PerFragment extends ViewPagerFragment {
     private DrawerMenuItem mAccessibilityServiceItem = new DrawerMenuItem(R.drawable.ic_service_green,
             R.string.text_accessibility_service, 0, this::enableOrDisableAccessibilityService);
 
-    private DrawerMenuItem devicePolicyManager = new DrawerMenuItem(R.drawable.ic_menu,
+    private DrawerMenuItem mDevicePolicyManagerItem = new DrawerMenuItem(R.drawable.ic_menu,
             R.string.device_policy_manager, 0, this::device_policy_manager);
 
     private DrawerMenuItem mForegroundServiceItem = new DrawerMenuItem(R.drawable.ic_stable,
@@ -101,7 +101,7 @@ public class PerFragment extends ViewPagerFragment {
      * position.
      */
     void refreshPerSwitch() {
-        setChecked(devicePolicyManager, DeviceMethod.getInstance(mContext).checkIsGetPermission());
+        setChecked(mDevicePolicyManagerItem, DeviceMethod.getInstance(mContext).checkIsGetPermission());
         setChecked(mAccessibilityServiceItem, AccessibilityService.Companion.getInstance() != null);
     }
 
@@ -192,7 +192,7 @@ public class PerFragment extends ViewPagerFragment {
         // The list order is the on-screen row order.
         mDrawerMenuAdapter = new DrawerMenuAdapter(new ArrayList<>(Arrays.asList(
                 mAccessibilityServiceItem,
-                devicePolicyManager,
+                mDevicePolicyManagerItem,
                 mForegroundServiceItem,
                 mUsageStatsPermissionItem,
                 mNotificationPermissionItem,

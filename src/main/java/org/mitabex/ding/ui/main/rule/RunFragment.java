@@ -384,13 +384,13 @@ public class RunFragment extends ViewPagerFragment {
                 View v = LayoutInflater.from(mContext).inflate(R.layout.item_time_choose_template, null);
                 TextView iv_time = v.findViewById(R.id.iv_time);
                 TextView iv_status = v.findViewById(R.id.iv_status);
-                Button mbtn_edit = v.findViewById(R.id.btn_edit);
-                Button mbtn_delete = v.findViewById(R.id.btn_delete);
+                Button btn_edit = v.findViewById(R.id.btn_edit);
+                Button btn_delete = v.findViewById(R.id.btn_delete);
 
                 iv_time.setText(defaultShowDate);
                 if (validTimeIsHadRun(defaultShowDate) == 1) iv_status.setText(R.string.run_time_flag_wait);
                 uiRunTimesIntList.add(Integer.parseInt(defaultShowDate.split(":")[0]) * 60 + Integer.parseInt(defaultShowDate.split(":")[1]));
-                mbtn_edit.setOnClickListener(v1 -> {
+                btn_edit.setOnClickListener(v1 -> {
                     if (uiRunTimesIntList.size() >= 3) {
                         Toasty.warning(MainActivity.mContext, "最多设置两条执行时间", Toast.LENGTH_SHORT).show();
                         return;
@@ -400,7 +400,7 @@ public class RunFragment extends ViewPagerFragment {
                     int minute_sp = Integer.parseInt(text.split(":")[1]);
                     new TimePickerDialog(mContext, (timePicker, hourOfDay, minute) -> timeEdit(v1, timeToString(hourOfDay, minute)), hour_sp, minute_sp, true).show();
                 });
-                mbtn_delete.setOnClickListener(this::timeDelete);
+                btn_delete.setOnClickListener(this::timeDelete);
                 mtimeRuleChooseList.addView(v);
             }
         }
