@@ -73,8 +73,7 @@ public class JsFileManager {
         }
         if (path.contains(".")) {
             int sIndex = path.lastIndexOf(".");
-            String s = path.substring(0, sIndex) + "_t" + path.substring(sIndex, path.length());
-            return s;
+            return path.substring(0, sIndex) + "_t" + path.substring(sIndex);
         } else {
             return path + "_t";
         }

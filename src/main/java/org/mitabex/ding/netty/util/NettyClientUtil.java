@@ -71,7 +71,7 @@ public class NettyClientUtil {
     public static synchronized void reConnectIfNeed() {
         if (nettyClient == null) {
             if (DingGlobalConfig.unChargeDetailLogShow) {
-                AutoJs.getInstance().getGlobalConsole().printlnNettyCustom("disConnect", "client-" + "尝试连接中");
+                AutoJs.getInstance().getGlobalConsole().printlnNettyCustom("disConnect", "client-尝试连接中");
             }
             return;
         }
@@ -100,7 +100,7 @@ public class NettyClientUtil {
             isConnectNow = true;
             new Thread(() -> {
                 if (DingGlobalConfig.unChargeDetailLogShow) {
-                    AutoJs.getInstance().getGlobalConsole().printlnNettyCustom("disConnect", "client-" + "connect");
+                    AutoJs.getInstance().getGlobalConsole().printlnNettyCustom("disConnect", "client-connect");
                 }
                 nettyClient.connect();
             }).start();

@@ -48,7 +48,6 @@ public class DevelopUtilActivity extends BaseActivity {
         DingGlobalConfig.intervalLogShow=dingConfigVO.getExpandList().contains("interval_log_show");
         DingGlobalConfig.socketDisconnectShow=dingConfigVO.getExpandList().contains("socket_disconnect_show");
         DingGlobalConfig.updateDisconnectShow=dingConfigVO.getExpandList().contains("update_disconnect_show");
-        DingGlobalConfig.updateDisconnectShow=dingConfigVO.getExpandList().contains("update_disconnect_show");
         DingGlobalConfig.unChargeDetailLogShow=dingConfigVO.getExpandList().contains("un_charge_detail_log_show");
     }
 

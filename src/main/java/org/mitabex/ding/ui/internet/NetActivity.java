@@ -213,8 +213,7 @@ public class NetActivity extends BaseActivity {
     @Click(R.id.deviceFingerprintCleanButton)
     void deviceFingerprintCleanButton(){
         Log.i("配置","清空");
-        String newF="";
-        mremoteDeviceFingerprint.setText(newF);
+        mremoteDeviceFingerprint.setText("");
         dingConfigSave();
     }
     /**
@@ -295,8 +294,7 @@ public class NetActivity extends BaseActivity {
             // intentResult 不为空说明是返回的二维码信息
             if (intentResult.getContents() != null) {
                 // Contents are null when the scan was cancelled, so the field is left unchanged.
-                String result = intentResult.getContents();
-                mremoteDeviceFingerprint.setText(result);
+                mremoteDeviceFingerprint.setText(intentResult.getContents());
                 dingConfigSave();
                 // dingConfigSave already shows the same success toast, so a scan shows it twice.
                 Toasty.success(mContext, R.string.ding_save_config_succeed, Toast.LENGTH_SHORT).show();

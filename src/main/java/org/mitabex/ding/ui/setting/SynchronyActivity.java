@@ -16,16 +16,11 @@ import org.mitabex.ding.ui.utils.DingConfigUtil;
 @EActivity(R.layout.setting_synchrony)
 public class SynchronyActivity extends BaseActivity {
 
+  private Context mContext;
   /**
    * Tied to the synchrony item. The same config drives both refresh and save.
    */
-  private Context mContext;
-  private DingConfigEnum dingConfig;
-
-  {
-    // Set in the instance initializer, so it is ready before any lifecycle or click method runs.
-    dingConfig = DingConfigEnum.SYNCHRONY_ITEM;
-  }
+  private DingConfigEnum dingConfig = DingConfigEnum.SYNCHRONY_ITEM;
 
   @AfterViews
   void setupViews() {

@@ -178,9 +178,9 @@ public class VersionJsLarkActivity extends BaseActivity {
         //改变状态
         for (int i = 0; i < mversionLinearLayout.getChildCount(); i++) {
             LinearLayout linearLayout = (LinearLayout) mversionLinearLayout.getChildAt(i);
-            TextView versionText = (TextView) linearLayout.findViewById(R.id.js_version);
-            Button downloadButton = (Button) linearLayout.findViewById(R.id.js_operate_download);
-            Button useButton = (Button) linearLayout.findViewById(R.id.js_operate_use);
+            TextView versionText = linearLayout.findViewById(R.id.js_version);
+            Button downloadButton = linearLayout.findViewById(R.id.js_operate_download);
+            Button useButton = linearLayout.findViewById(R.id.js_operate_use);
 
             if (versionText.getText().equals(String.valueOf(GlobalVersionConfig.getInstance().getJsVersion()))) {
                 //判断
@@ -205,7 +205,7 @@ public class VersionJsLarkActivity extends BaseActivity {
         }
 
 
-    };
+    }
 
 
     @Click(R.id.imageView_zxing_button)

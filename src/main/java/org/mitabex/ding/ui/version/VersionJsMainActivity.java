@@ -188,9 +188,9 @@ public class VersionJsMainActivity extends BaseActivity {
         //改变状态
         for (int i = 0; i < mversionLinearLayout.getChildCount(); i++) {
             LinearLayout linearLayout = (LinearLayout) mversionLinearLayout.getChildAt(i);
-            TextView versionText = (TextView) linearLayout.findViewById(R.id.js_version);
-            Button downloadButton = (Button) linearLayout.findViewById(R.id.js_operate_download);
-            Button useButton = (Button) linearLayout.findViewById(R.id.js_operate_use);
+            TextView versionText = linearLayout.findViewById(R.id.js_version);
+            Button downloadButton = linearLayout.findViewById(R.id.js_operate_download);
+            Button useButton = linearLayout.findViewById(R.id.js_operate_use);
 
             if (versionText.getText().equals(String.valueOf(GlobalVersionConfig.getInstance().getJsVersion()))) {
                 //判断
@@ -215,7 +215,7 @@ public class VersionJsMainActivity extends BaseActivity {
         }
 
 
-    };
+    }
 
     //保存
     @Click(R.id.use_latest_version_auto_save)

@@ -48,7 +48,7 @@ public class DingConfigConvertDTO {
         DingConfigConvertDTO dingConfigConvertDTO = new DingConfigConvertDTO();
         // Keeps the caller's list itself rather than a copy, so later changes to that list show up
         // here.
-        dingConfigConvertDTO.pullConfigList = (dingConfigEnumList);
+        dingConfigConvertDTO.pullConfigList = dingConfigEnumList;
         return dingConfigConvertDTO;
     }
 

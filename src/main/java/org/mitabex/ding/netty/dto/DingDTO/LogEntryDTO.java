@@ -48,11 +48,7 @@ public class LogEntryDTO {
      * Copies id, level, content and newLine; dataType is left null.
      */
     public static LogEntryDTO convert(ConsoleImpl.LogEntry logEntry){
-        int id = logEntry.id;
-        int level = logEntry.level;
-        CharSequence content = logEntry.content;
-        boolean newLine = logEntry.newLine;
-        return new LogEntryDTO(id,level,content,newLine);
+        return new LogEntryDTO(logEntry.id, logEntry.level, logEntry.content, logEntry.newLine);
     }
 
     public int getId() {

@@ -222,7 +222,7 @@ public class PerFragment extends ViewPagerFragment {
     }
 
     @Override
-    protected void onFabClick(com.google.android.material.floatingactionbutton.FloatingActionButton fab) {
+    protected void onFabClick(FloatingActionButton fab) {
 
     }
 

@@ -20,7 +20,7 @@ public class RemoteInfoFragment extends ViewPagerFragment {
 
 
     @Override
-    protected void onFabClick(com.google.android.material.floatingactionbutton.FloatingActionButton fab) {
+    protected void onFabClick(FloatingActionButton fab) {
 
     }
 

@@ -100,7 +100,7 @@ public class RuleDingFragment extends ViewPagerFragment {
 
 
     @Override
-    protected void onFabClick(com.google.android.material.floatingactionbutton.FloatingActionButton fab) {
+    protected void onFabClick(FloatingActionButton fab) {
 
     }
 

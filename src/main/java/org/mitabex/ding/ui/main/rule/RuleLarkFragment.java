@@ -99,7 +99,7 @@ public class RuleLarkFragment extends ViewPagerFragment {
 
 
     @Override
-    protected void onFabClick(com.google.android.material.floatingactionbutton.FloatingActionButton fab) {
+    protected void onFabClick(FloatingActionButton fab) {
 
     }
 

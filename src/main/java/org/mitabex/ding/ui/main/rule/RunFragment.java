@@ -452,7 +452,7 @@ public class RunFragment extends ViewPagerFragment {
             mremote_power_percent.setVisibility(View.GONE);
         } else {
             Gson gson = new Gson();
-            AppMessage request = gson.fromJson(String.valueOf(appMessage), AppMessage.class);
+            AppMessage request = gson.fromJson(appMessage, AppMessage.class);
             mremote_power_percent.setText(request.getPowerPercent() + "%");
             mremote_power_percent.setVisibility(View.VISIBLE);
         }
@@ -528,8 +528,7 @@ public class RunFragment extends ViewPagerFragment {
     private void onlineStatusRefresh() {
         if (mContext == null) return;
         if (mnow_online_status_on != null && mnow_online_status_off != null) {
-            Boolean online_status_now = DingGlobalConfig.LOCAL_ONLINE_STATUS;
-            if (online_status_now) {
+            if (DingGlobalConfig.LOCAL_ONLINE_STATUS) {
                 mnow_online_status_on.setVisibility(View.VISIBLE);
                 mnow_online_status_off.setVisibility(View.GONE);
             } else {
@@ -584,26 +583,15 @@ public class RunFragment extends ViewPagerFragment {
     }
 
     public Bitmap stringtoBitmap(String string) {
-        Bitmap bitmap;
-
         String [] base64content = string.split(",");
-        byte[] bitmapArray;
-        bitmapArray = Base64.decode(base64content[1], Base64.DEFAULT);
-        bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-
-        return bitmap;
+        byte[] bitmapArray = Base64.decode(base64content[1], Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
     }
 
     public String bitmaptoString(Bitmap bitmap) {
-
-        String string;
-
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
-        byte[] bytes = bStream.toByteArray();
-        string = Base64.encodeToString(bytes, Base64.DEFAULT);
-
-        return string;
+        return Base64.encodeToString(bStream.toByteArray(), Base64.DEFAULT);
     }
 
     private BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {
